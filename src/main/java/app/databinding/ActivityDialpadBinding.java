@@ -16,7 +16,7 @@ import com.dalberex.colorphone.ui.widgets.DialpadEditText;
 import com.dalberex.colorphone.ui.widgets.DialpadKey;
 import com.dalberex.colorphone.ui.widgets.IconButton;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the dial_pad_activity layout. Every field is non-null once built, because
@@ -160,151 +160,151 @@ public final class ActivityDialpadBinding {
     missingId: {
       id = R.id.dialpad_activity_suggestions_container;
       FragmentContainerView dialpadActivitySuggestionsContainer =
-          (FragmentContainerView) a_2.a(rootView, id);
+          (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (dialpadActivitySuggestionsContainer == null) {
         break missingId;
       }
 
       id = R.id.dialpad_button_add_contact;
-      ImageView dialpadButtonAddContact = (ImageView) a_2.a(rootView, id);
+      ImageView dialpadButtonAddContact = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (dialpadButtonAddContact == null) {
         break missingId;
       }
 
       id = R.id.dialpad_button_call;
-      IconButton dialpadButtonCall = (IconButton) a_2.a(rootView, id);
+      IconButton dialpadButtonCall = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (dialpadButtonCall == null) {
         break missingId;
       }
 
       id = R.id.dialpad_button_delete;
-      IconButton dialpadButtonDelete = (IconButton) a_2.a(rootView, id);
+      IconButton dialpadButtonDelete = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (dialpadButtonDelete == null) {
         break missingId;
       }
 
       id = R.id.dialpad_edit_text;
-      DialpadEditText dialpadEditText = (DialpadEditText) a_2.a(rootView, id);
+      DialpadEditText dialpadEditText = (DialpadEditText) ViewBindings.findChildViewById(rootView, id);
       if (dialpadEditText == null) {
         break missingId;
       }
 
       id = R.id.dialpad_keys_layout;
-      TableLayout dialpadKeysLayout = (TableLayout) a_2.a(rootView, id);
+      TableLayout dialpadKeysLayout = (TableLayout) ViewBindings.findChildViewById(rootView, id);
       if (dialpadKeysLayout == null) {
         break missingId;
       }
 
       id = R.id.dialpadSuggestionsView;
-      RelativeLayout dialpadSuggestionsView = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout dialpadSuggestionsView = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (dialpadSuggestionsView == null) {
         break missingId;
       }
 
       id = R.id.key_0;
-      DialpadKey key0 = (DialpadKey) a_2.a(rootView, id);
+      DialpadKey key0 = (DialpadKey) ViewBindings.findChildViewById(rootView, id);
       if (key0 == null) {
         break missingId;
       }
 
       id = R.id.key_1;
-      DialpadKey key1 = (DialpadKey) a_2.a(rootView, id);
+      DialpadKey key1 = (DialpadKey) ViewBindings.findChildViewById(rootView, id);
       if (key1 == null) {
         break missingId;
       }
 
       id = R.id.key_2;
-      DialpadKey key2 = (DialpadKey) a_2.a(rootView, id);
+      DialpadKey key2 = (DialpadKey) ViewBindings.findChildViewById(rootView, id);
       if (key2 == null) {
         break missingId;
       }
 
       id = R.id.key_3;
-      DialpadKey key3 = (DialpadKey) a_2.a(rootView, id);
+      DialpadKey key3 = (DialpadKey) ViewBindings.findChildViewById(rootView, id);
       if (key3 == null) {
         break missingId;
       }
 
       id = R.id.key_4;
-      DialpadKey key4 = (DialpadKey) a_2.a(rootView, id);
+      DialpadKey key4 = (DialpadKey) ViewBindings.findChildViewById(rootView, id);
       if (key4 == null) {
         break missingId;
       }
 
       id = R.id.key_5;
-      DialpadKey key5 = (DialpadKey) a_2.a(rootView, id);
+      DialpadKey key5 = (DialpadKey) ViewBindings.findChildViewById(rootView, id);
       if (key5 == null) {
         break missingId;
       }
 
       id = R.id.key_6;
-      DialpadKey key6 = (DialpadKey) a_2.a(rootView, id);
+      DialpadKey key6 = (DialpadKey) ViewBindings.findChildViewById(rootView, id);
       if (key6 == null) {
         break missingId;
       }
 
       id = R.id.key_7;
-      DialpadKey key7 = (DialpadKey) a_2.a(rootView, id);
+      DialpadKey key7 = (DialpadKey) ViewBindings.findChildViewById(rootView, id);
       if (key7 == null) {
         break missingId;
       }
 
       id = R.id.key_8;
-      DialpadKey key8 = (DialpadKey) a_2.a(rootView, id);
+      DialpadKey key8 = (DialpadKey) ViewBindings.findChildViewById(rootView, id);
       if (key8 == null) {
         break missingId;
       }
 
       id = R.id.key_9;
-      DialpadKey key9 = (DialpadKey) a_2.a(rootView, id);
+      DialpadKey key9 = (DialpadKey) ViewBindings.findChildViewById(rootView, id);
       if (key9 == null) {
         break missingId;
       }
 
       id = R.id.key_hex;
-      DialpadKey keyHex = (DialpadKey) a_2.a(rootView, id);
+      DialpadKey keyHex = (DialpadKey) ViewBindings.findChildViewById(rootView, id);
       if (keyHex == null) {
         break missingId;
       }
 
       id = R.id.key_star;
-      DialpadKey keyStar = (DialpadKey) a_2.a(rootView, id);
+      DialpadKey keyStar = (DialpadKey) ViewBindings.findChildViewById(rootView, id);
       if (keyStar == null) {
         break missingId;
       }
 
       id = R.id.linAddNewContact;
-      LinearLayout linAddNewContact = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout linAddNewContact = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linAddNewContact == null) {
         break missingId;
       }
 
       id = R.id.linAddToExisting;
-      LinearLayout linAddToExisting = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout linAddToExisting = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linAddToExisting == null) {
         break missingId;
       }
 
       id = R.id.linBottomCreateContactMenu;
-      LinearLayout linBottomCreateContactMenu = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout linBottomCreateContactMenu = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linBottomCreateContactMenu == null) {
         break missingId;
       }
 
       id = R.id.linSendSms;
-      LinearLayout linSendSms = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout linSendSms = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linSendSms == null) {
         break missingId;
       }
 
       id = R.id.relBottomCallingView;
-      RelativeLayout relBottomCallingView = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout relBottomCallingView = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relBottomCallingView == null) {
         break missingId;
       }
 
       id = R.id.relDialNumberView;
-      CardView relDialNumberView = (CardView) a_2.a(rootView, id);
+      CardView relDialNumberView = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (relDialNumberView == null) {
         break missingId;
       }

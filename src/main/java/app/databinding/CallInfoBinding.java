@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.dalberex.colorphone.R;
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds an already inflated call info view; there is no inflate method, so the caller inflates the
@@ -69,37 +69,37 @@ public final class CallInfoBinding {
     // The lookup order decides which id is reported when several views are absent.
     missingId: {
       id = R.id.call_image;
-      ImageView callImage = (ImageView) ChildViewFinder.find(rootView, id);
+      ImageView callImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (callImage == null) {
         break missingId;
       }
 
       id = R.id.call_location_text;
-      AppCompatTextView callLocationText = (AppCompatTextView) ChildViewFinder.find(rootView, id);
+      AppCompatTextView callLocationText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (callLocationText == null) {
         break missingId;
       }
 
       id = R.id.call_name_text;
-      AppCompatTextView callNameText = (AppCompatTextView) ChildViewFinder.find(rootView, id);
+      AppCompatTextView callNameText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (callNameText == null) {
         break missingId;
       }
 
       id = R.id.call_number_text;
-      AppCompatTextView callNumberText = (AppCompatTextView) ChildViewFinder.find(rootView, id);
+      AppCompatTextView callNumberText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (callNumberText == null) {
         break missingId;
       }
 
       id = R.id.call_state_text;
-      AppCompatTextView callStateText = (AppCompatTextView) ChildViewFinder.find(rootView, id);
+      AppCompatTextView callStateText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (callStateText == null) {
         break missingId;
       }
 
       id = R.id.call_time_text;
-      AppCompatTextView callTimeText = (AppCompatTextView) ChildViewFinder.find(rootView, id);
+      AppCompatTextView callTimeText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (callTimeText == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dalberex.colorphone.R;
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds caller_background_preview_activity: a back button and a fragment container, both required.
@@ -64,13 +64,13 @@ public final class CallerBackgroundPreviewBinding {
     missingId: {
       // btnBackToPrevious is checked first, so it is the id reported when both views are missing.
       id = R.id.btnBackToPrevious;
-      ImageView backButton = (ImageView) ChildViewFinder.find(rootView, id);
+      ImageView backButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.fragmentContainer;
-      FrameLayout fragmentContainer = (FrameLayout) ChildViewFinder.find(rootView, id);
+      FrameLayout fragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dalberex.colorphone.R;
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds one row of default_color_theme_row_item: a color card and the selected-theme image, both
@@ -65,13 +65,13 @@ public final class ColorThemeItemBinding {
     // cardColorItem is checked before imgSelectedTheme; the first missing one is reported.
     missingId: {
       id = R.id.cardColorItem;
-      CardView colorCard = (CardView) ChildViewFinder.find(rootView, id);
+      CardView colorCard = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (colorCard == null) {
         break missingId;
       }
 
       id = R.id.imgSelectedTheme;
-      ImageView selectedThemeImage = (ImageView) ChildViewFinder.find(rootView, id);
+      ImageView selectedThemeImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (selectedThemeImage == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalberex.colorphone.R;
 import com.dalberex.colorphone.ui.widgets.IconButton;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the contact-specific theme layout: an ad container, a search card and bar, empty-state

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dalberex.colorphone.R;
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds custom_individual_theme_activity: a back button and a fragment container, both required.
@@ -63,13 +63,13 @@ public final class CustomThemeBinding {
     // Lookups follow field order; the first null result is the id reported.
     missingId: {
       id = R.id.btnBackToMain;
-      ImageView backToMainButton = (ImageView) ChildViewFinder.find(rootView, id);
+      ImageView backToMainButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backToMainButton == null) {
         break missingId;
       }
 
       id = R.id.fragmentContainer;
-      FrameLayout fragmentContainer = (FrameLayout) ChildViewFinder.find(rootView, id);
+      FrameLayout fragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }

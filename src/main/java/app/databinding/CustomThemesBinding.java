@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dalberex.colorphone.R;
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds custom_themes_activity: the themes container, a back button and the top bar, all required.
@@ -71,19 +71,19 @@ public final class CustomThemesBinding {
     // one missing is reported.
     missingId: {
       id = R.id.customThemesContainer;
-      FrameLayout customThemesContainer = (FrameLayout) ChildViewFinder.find(rootView, id);
+      FrameLayout customThemesContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (customThemesContainer == null) {
         break missingId;
       }
 
       id = R.id.imgBackToPrevious;
-      ImageView backButton = (ImageView) ChildViewFinder.find(rootView, id);
+      ImageView backButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.linTopBar;
-      LinearLayout topBar = (LinearLayout) ChildViewFinder.find(rootView, id);
+      LinearLayout topBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;
       }

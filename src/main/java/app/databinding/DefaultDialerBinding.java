@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dalberex.colorphone.R;
 import com.google.android.material.button.MaterialButton;
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds change_default_dialer_in_system_setttings_activity, whose only required child is the close
@@ -58,7 +58,7 @@ public final class DefaultDialerBinding {
     // With a single lookup, a failure always reports btnClose.
     missingId: {
       id = R.id.btnClose;
-      MaterialButton closeButton = (MaterialButton) ChildViewFinder.find(rootView, id);
+      MaterialButton closeButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }

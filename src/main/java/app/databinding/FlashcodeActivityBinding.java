@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalberex.colorphone.R;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * ViewBinding class for flashcode_activity.xml
@@ -116,85 +116,85 @@ public final class FlashcodeActivityBinding {
     // is reported.
     missingId: {
       id = R.id.contactName;
-      AppCompatTextView contactName = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView contactName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (contactName == null) {
         break missingId;
       }
 
       id = R.id.contactNumber;
-      AppCompatTextView contactNumber = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView contactNumber = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (contactNumber == null) {
         break missingId;
       }
 
       id = R.id.guidelineBottom;
-      Guideline guidelineBottom = (Guideline) a_2.a(rootView, id);
+      Guideline guidelineBottom = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineBottom == null) {
         break missingId;
       }
 
       id = R.id.guidelineEnd;
-      Guideline guidelineEnd = (Guideline) a_2.a(rootView, id);
+      Guideline guidelineEnd = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineEnd == null) {
         break missingId;
       }
 
       id = R.id.guidelineStart;
-      Guideline guidelineStart = (Guideline) a_2.a(rootView, id);
+      Guideline guidelineStart = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineStart == null) {
         break missingId;
       }
 
       id = R.id.guidelineTopBar;
-      Guideline guidelineTopBar = (Guideline) a_2.a(rootView, id);
+      Guideline guidelineTopBar = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineTopBar == null) {
         break missingId;
       }
 
       id = R.id.imgClose;
-      ImageView imgClose = (ImageView) a_2.a(rootView, id);
+      ImageView imgClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgClose == null) {
         break missingId;
       }
 
       id = R.id.imgMachine;
-      ImageView imgMachine = (ImageView) a_2.a(rootView, id);
+      ImageView imgMachine = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgMachine == null) {
         break missingId;
       }
 
       id = R.id.lastContactDigits;
-      AppCompatTextView lastContactDigits = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView lastContactDigits = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (lastContactDigits == null) {
         break missingId;
       }
 
       id = R.id.linMorse;
-      LinearLayout linMorse = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout linMorse = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linMorse == null) {
         break missingId;
       }
 
       id = R.id.linTopContactInformation;
-      LinearLayout linTopContactInformation = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout linTopContactInformation = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linTopContactInformation == null) {
         break missingId;
       }
 
       id = R.id.recyclerNumberMorse;
-      RecyclerView recyclerNumberMorse = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView recyclerNumberMorse = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerNumberMorse == null) {
         break missingId;
       }
 
       id = R.id.switchFlash;
-      ImageView switchFlash = (ImageView) a_2.a(rootView, id);
+      ImageView switchFlash = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (switchFlash == null) {
         break missingId;
       }
 
       id = R.id.txtMorseDetail;
-      TextView txtMorseDetail = (TextView) a_2.a(rootView, id);
+      TextView txtMorseDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtMorseDetail == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import com.dalberex.colorphone.R;
 import com.dalberex.colorphone.ui.widgets.IconButton;
 import com.google.android.material.tabs.TabLayout;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * ViewBinding class for fragment_arrow_themes.xml
@@ -83,37 +83,37 @@ public final class FragmentArrowThemesBinding {
       // Checks run in field order and stop at the first null. adContainer is checked first, so it
       // is the one reported if several views are missing.
       id = R.id.adContainer;
-      FrameLayout adContainer = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout adContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (adContainer == null) {
         break missingId;
       }
 
       id = R.id.imgCrown;
-      ImageView imgCrown = (ImageView) a_2.a(rootView, id);
+      ImageView imgCrown = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgCrown == null) {
         break missingId;
       }
 
       id = R.id.mainDialpadButton;
-      IconButton mainDialpadButton = (IconButton) a_2.a(rootView, id);
+      IconButton mainDialpadButton = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (mainDialpadButton == null) {
         break missingId;
       }
 
       id = R.id.relCustomizeThemMenuContainer;
-      RelativeLayout relCustomizeThemMenuContainer = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout relCustomizeThemMenuContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relCustomizeThemMenuContainer == null) {
         break missingId;
       }
 
       id = R.id.themeCategoryTabs;
-      TabLayout themeCategoryTabs = (TabLayout) a_2.a(rootView, id);
+      TabLayout themeCategoryTabs = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (themeCategoryTabs == null) {
         break missingId;
       }
 
       id = R.id.themeCategoryViewPager;
-      ViewPager2 themeCategoryViewPager = (ViewPager2) a_2.a(rootView, id);
+      ViewPager2 themeCategoryViewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (themeCategoryViewPager == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dalberex.colorphone.R;
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds in_call_bg_preview_activity; it uses the same view ids as the caller background preview
@@ -64,13 +64,13 @@ public final class InCallBackgroundPreviewBinding {
     missingId: {
       // Checked first, so btnBackToPrevious is reported when both views are absent.
       id = R.id.btnBackToPrevious;
-      ImageView backToPreviousButton = (ImageView) ChildViewFinder.find(rootView, id);
+      ImageView backToPreviousButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backToPreviousButton == null) {
         break missingId;
       }
 
       id = R.id.fragmentContainer;
-      FrameLayout fragmentContainer = (FrameLayout) ChildViewFinder.find(rootView, id);
+      FrameLayout fragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.dalberex.colorphone.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the main layout, whose root is a FrameLayout; eleven children are required, and one of
@@ -118,56 +118,56 @@ public final class MainBinding {
     // is looked up and required like any other view.
     missingId: {
       id = R.id.bottom_nav_view;
-      BottomNavigationView bottomNavView = (BottomNavigationView) ChildViewFinder.find(rootView, id);
+      BottomNavigationView bottomNavView = (BottomNavigationView) ViewBindings.findChildViewById(rootView, id);
       if (bottomNavView == null) {
         break missingId;
       }
 
       id = R.id.frmMiUiBatterySetting;
-      FrameLayout batterySettingContainer = (FrameLayout) ChildViewFinder.find(rootView, id);
+      FrameLayout batterySettingContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (batterySettingContainer == null) {
         break missingId;
       }
 
       id = R.id.guidelineTopIcon;
-      Guideline guideline = (Guideline) ChildViewFinder.find(rootView, id);
+      Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = R.id.imgAppIcon;
-      ImageView appIcon = (ImageView) ChildViewFinder.find(rootView, id);
+      ImageView appIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (appIcon == null) {
         break missingId;
       }
 
       id = R.id.img_critical_tips_banner_close;
-      ImageView criticalTipsBannerClose = (ImageView) ChildViewFinder.find(rootView, id);
+      ImageView criticalTipsBannerClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (criticalTipsBannerClose == null) {
         break missingId;
       }
 
       id = R.id.imgMenuSettings;
-      ImageView menuSettingsIcon = (ImageView) ChildViewFinder.find(rootView, id);
+      ImageView menuSettingsIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (menuSettingsIcon == null) {
         break missingId;
       }
 
       id = R.id.internalFlashScreenView;
-      ConstraintLayout internalFlashScreenView = (ConstraintLayout) ChildViewFinder.find(rootView, id);
+      ConstraintLayout internalFlashScreenView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (internalFlashScreenView == null) {
         break missingId;
       }
 
       id = R.id.mainView;
-      ConstraintLayout mainView = (ConstraintLayout) ChildViewFinder.find(rootView, id);
+      ConstraintLayout mainView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainView == null) {
         break missingId;
       }
 
       id = R.id.permission;
       // Kept as a plain View because it is handed to PermissionsBinding.bind rather than cast.
-      View permission = ChildViewFinder.find(rootView, id);
+      View permission = ViewBindings.findChildViewById(rootView, id);
       if (permission == null) {
         break missingId;
       }
@@ -176,19 +176,19 @@ public final class MainBinding {
       PermissionsBinding permissionBinding = PermissionsBinding.bind(permission);
 
       id = R.id.rel_critical_tips_banner;
-      RelativeLayout criticalTipsBanner = (RelativeLayout) ChildViewFinder.find(rootView, id);
+      RelativeLayout criticalTipsBanner = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (criticalTipsBanner == null) {
         break missingId;
       }
 
       id = R.id.txt_action_required;
-      TextView actionRequiredText = (TextView) ChildViewFinder.find(rootView, id);
+      TextView actionRequiredText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (actionRequiredText == null) {
         break missingId;
       }
 
       id = R.id.txtAppName;
-      TextView appNameText = (TextView) ChildViewFinder.find(rootView, id);
+      TextView appNameText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (appNameText == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalberex.colorphone.R;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * There is no single-argument inflate here, so callers always pass a parent and the attach flag.
@@ -57,19 +57,19 @@ public final class NbbBillingFragmentBinding {
     int id;
     missingId: {
       id = R.id.error_textview;
-      TextView errorTextview = (TextView) a_2.a(rootView, id);
+      TextView errorTextview = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorTextview == null) {
         break missingId;
       }
 
       id = R.id.how_to_cancel_subscription;
-      TextView howToCancelSubscription = (TextView) a_2.a(rootView, id);
+      TextView howToCancelSubscription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (howToCancelSubscription == null) {
         break missingId;
       }
 
       id = R.id.list;
-      RecyclerView list = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
@@ -77,7 +77,7 @@ public final class NbbBillingFragmentBinding {
       // loading is only null-checked as a plain View, with no cast. Its type is left to the nested
       // binding below.
       id = R.id.loading;
-      View loading = a_2.a(rootView, id);
+      View loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
@@ -86,7 +86,7 @@ public final class NbbBillingFragmentBinding {
       LoadingViewBinding binding_loading = LoadingViewBinding.bind(loading);
 
       id = R.id.titleBilling;
-      TextView titleBilling = (TextView) a_2.a(rootView, id);
+      TextView titleBilling = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleBilling == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.dalberex.colorphone.R;
 import com.google.android.material.button.MaterialButton;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a layout with a single required view, btnClose.
@@ -52,7 +52,7 @@ public final class OppoDisplayOverOthersSettingActivityBinding {
     int id;
     missingId: {
       id = R.id.btnClose;
-      MaterialButton btnClose = (MaterialButton) a_2.a(rootView, id);
+      MaterialButton btnClose = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dalberex.colorphone.R;
 import com.google.android.material.button.MaterialButton;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the permissions screen, whose root is a FrameLayout. This

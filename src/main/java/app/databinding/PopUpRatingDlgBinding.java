@@ -15,7 +15,7 @@ import androidx.cardview.widget.CardView;
 
 import com.dalberex.colorphone.R;
 import com.skyfishjy.library.RippleBackground;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the rating dialog layout. The stars are five checkbox and ripple pairs numbered 1 to 5.

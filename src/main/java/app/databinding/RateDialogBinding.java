@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dalberex.colorphone.R;
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a rate dialog layout; only bind is offered, so the caller inflates the view.
@@ -50,13 +50,13 @@ public final class RateDialogBinding {
     int id;
     missingId: {
       id = R.id.btnMayBeLater;
-      AppCompatButton mayBeLaterButton = (AppCompatButton) ChildViewFinder.find(rootView, id);
+      AppCompatButton mayBeLaterButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (mayBeLaterButton == null) {
         break missingId;
       }
 
       id = R.id.btnOk;
-      AppCompatButton okButton = (AppCompatButton) ChildViewFinder.find(rootView, id);
+      AppCompatButton okButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (okButton == null) {
         break missingId;
       }
@@ -66,7 +66,7 @@ public final class RateDialogBinding {
       ConstraintLayout dialogLayout = (ConstraintLayout) rootView;
 
       id = R.id.textRate;
-      TextView rateText = (TextView) ChildViewFinder.find(rootView, id);
+      TextView rateText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rateText == null) {
         break missingId;
       }

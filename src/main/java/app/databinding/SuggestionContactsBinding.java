@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalberex.colorphone.R;
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_suggestion_contacts; once built, every field is non-null and is
@@ -65,13 +65,13 @@ public final class SuggestionContactsBinding {
     // Lookups run in field order; the first null result ends the block and is the id reported.
     missingId: {
       id = R.id.items_empty_text;
-      AppCompatTextView emptyText = (AppCompatTextView) ChildViewFinder.find(rootView, id);
+      AppCompatTextView emptyText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }
 
       id = R.id.items_recycler_view;
-      RecyclerView recyclerView = (RecyclerView) ChildViewFinder.find(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.dalberex.colorphone.R;
 import com.google.android.material.button.MaterialButton;
 import com.skyfishjy.library.RippleBackground;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the theme preview screen. Every field is required, so a layout variant without any one of

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dalberex.colorphone.R;
 import com.google.android.exoplayer2.ui.PlayerView;
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the player and spinner of fragment_theme_video_player; fields are final and set only
@@ -63,13 +63,13 @@ public final class ThemeVideoPlayerBinding {
     int id;
     missingId: {
       id = R.id.playerView;
-      PlayerView playerView = (PlayerView) ChildViewFinder.find(rootView, id);
+      PlayerView playerView = (PlayerView) ViewBindings.findChildViewById(rootView, id);
       if (playerView == null) {
         break missingId;
       }
 
       id = R.id.spinner;
-      ProgressBar progressSpinner = (ProgressBar) ChildViewFinder.find(rootView, id);
+      ProgressBar progressSpinner = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressSpinner == null) {
         break missingId;
       }

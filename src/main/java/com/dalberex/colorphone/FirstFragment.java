@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
-import binding.FirstFragmentBinding;
+import app.databinding.FirstFragmentBinding;
 
 public class FirstFragment extends Fragment {
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
-import binding.SecondFragmentBinding;
+import app.databinding.SecondFragmentBinding;
 
 public class SecondFragment extends Fragment {
 

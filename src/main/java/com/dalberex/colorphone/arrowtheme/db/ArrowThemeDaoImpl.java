@@ -4,14 +4,14 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import c1.h_2;
-import c1.j0_2;
-import c1.m0_2;
-import c1.s0_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import com.dalberex.colorphone.arrowtheme.ArrowTheme;
 
-import g1.m_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,15 +20,15 @@ import java.util.concurrent.Callable;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class ArrowThemeDaoImpl implements ArrowThemeDao {
-  private final j0_2 database;
+  private final RoomDatabase database;
 
-  private final h_2<ArrowTheme> insertionAdapter;
+  private final EntityInsertionAdapter<ArrowTheme> insertionAdapter;
 
-  private final s0_2 deleteStatement;
+  private final SharedSQLiteStatement deleteStatement;
 
-  public ArrowThemeDaoImpl(j0_2 database) {
+  public ArrowThemeDaoImpl(RoomDatabase database) {
     this.database = database;
-    this.insertionAdapter = new h_2<ArrowTheme>(database) {
+    this.insertionAdapter = new EntityInsertionAdapter<ArrowTheme>(database) {
       @Override
       public String createQuery() {
         // nullif(?, 0) turns a primaryKey of 0 into NULL, so SQLite assigns a new key, while a
@@ -37,27 +37,27 @@ public final class ArrowThemeDaoImpl implements ArrowThemeDao {
       }
 
       @Override
-      public void bind(m_2 statement, ArrowTheme value) {
-        statement.G(1, value.primaryKey);
+      public void bind(SupportSQLiteStatement statement, ArrowTheme value) {
+        statement.bindLong(1, value.primaryKey);
         // A null string is bound as SQL NULL, not as text.
         if (value.id == null) {
-          statement.c0(2);
+          statement.bindNull(2);
         } else {
-          statement.m(2, value.id);
+          statement.bindString(2, value.id);
         }
         if (value.p == null) {
-          statement.c0(3);
+          statement.bindNull(3);
         } else {
-          statement.m(3, value.p);
+          statement.bindString(3, value.p);
         }
         if (value.m == null) {
-          statement.c0(4);
+          statement.bindNull(4);
         } else {
-          statement.m(4, value.m);
+          statement.bindString(4, value.m);
         }
       }
     };
-    this.deleteStatement = new s0_2(database) {
+    this.deleteStatement = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM ArrowThemeTable";
@@ -85,17 +85,17 @@ public final class ArrowThemeDaoImpl implements ArrowThemeDao {
   public LiveData<List<ArrowTheme>> observeAll() {
     final String _sql = "SELECT * FROM ArrowThemeTable";
     // The query has no placeholders, so it takes 0 arguments.
-    final m0_2 statement = m0_2.d(_sql, 0);
-    return database.getInvalidationTracker().e(new String[]{"ArrowThemeTable"}, false, new Callable<List<ArrowTheme>>() {
+    final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return database.getInvalidationTracker().createLiveData(new String[]{"ArrowThemeTable"}, false, new Callable<List<ArrowTheme>>() {
       @Override
       public List<ArrowTheme> call() {
-        final Cursor _cursor = e1.b_2.b(database, statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(database, statement, false, null);
         try {
           // Column indexes are looked up by name once, before the row loop.
-          final int _cursorIndexOfPrimaryKey = e1.a_2.e(_cursor, "primary_key");
-          final int _cursorIndexOfId = e1.a_2.e(_cursor, "id");
-          final int _cursorIndexOfPremiumFlag = e1.a_2.e(_cursor, "p");
-          final int _cursorIndexOfBgmFlag = e1.a_2.e(_cursor, "m");
+          final int _cursorIndexOfPrimaryKey = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "primary_key");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfPremiumFlag = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "p");
+          final int _cursorIndexOfBgmFlag = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "m");
           // An empty table gives an empty list, never null.
           final List<ArrowTheme> _result = new ArrayList<ArrowTheme>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -139,10 +139,10 @@ public final class ArrowThemeDaoImpl implements ArrowThemeDao {
   public void deleteAll() {
     database.assertNotSuspendingTransaction();
     // The pooled statement is returned in finally even when execution fails.
-    final m_2 _stmt = deleteStatement.acquire();
+    final SupportSQLiteStatement _stmt = deleteStatement.acquire();
     database.beginTransaction();
     try {
-      _stmt.p();
+      _stmt.executeUpdateDelete();
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();

@@ -2,10 +2,10 @@ package com.dalberex.colorphone.arrowtheme.db;
 
 import android.content.Context;
 
-import c1.i0_2;
-import c1.j0_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-public abstract class ArrowThemeDatabase extends j0_2 {
+public abstract class ArrowThemeDatabase extends RoomDatabase {
     private static volatile ArrowThemeDatabase instance;
     public static String databaseName = "themes2.db";
 
@@ -21,8 +21,8 @@ public abstract class ArrowThemeDatabase extends j0_2 {
     }
 
     private static ArrowThemeDatabase buildDatabase(Context appContext) {
-        return i0_2.a(appContext, ArrowThemeDatabase.class, databaseName)
-                .e().d();
+        return Room.databaseBuilder(appContext, ArrowThemeDatabase.class, databaseName)
+                .fallbackToDestructiveMigration().build();
     }
 
     public abstract ArrowThemeDao getArrowThemeDao();
