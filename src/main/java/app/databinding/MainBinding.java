@@ -18,7 +18,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Binds the main layout, whose root is a FrameLayout; eleven children are required, and one of
+ * Binds the main layout, whose root is a FrameLayout; twelve children are required, and one of
  * them is wrapped in a nested PermissionsBinding instead of being kept as a view.
  */
 public final class MainBinding {
@@ -114,7 +114,7 @@ public final class MainBinding {
   public static MainBinding bind(@NonNull View rootView) {
     // id is set before each lookup so a missing view is reported by its resource name.
     int id;
-    // Eleven lookups run in field order, and the first null result ends the block; the Guideline
+    // Twelve lookups run in field order, and the first null result ends the block; the Guideline
     // is looked up and required like any other view.
     missingId: {
       id = R.id.bottom_nav_view;
