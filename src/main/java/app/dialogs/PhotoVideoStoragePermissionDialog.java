@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.dalberex.colorphone.R;
 import com.dalberex.colorphone.ui.base.BaseActivity;
@@ -57,7 +57,7 @@ public class PhotoVideoStoragePermissionDialog extends BottomSheetDialogFragment
             PermissionHelper.openSettings(requireContext());
         } else {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(requireContext());
-            alertDialogBuilder.setMessage(getResources().getString(R.string.store_ringtone_permission_description));
+            alertDialogBuilder.setMessage(getResources().getString(R.string.photo_video_permission_description));
             // The user has to pick one of the two buttons; tapping outside does not close the
             // explanation.
             alertDialogBuilder.setCancelable(false);
@@ -170,7 +170,7 @@ public class PhotoVideoStoragePermissionDialog extends BottomSheetDialogFragment
      * The duplicate check runs inside the deferred block, so it sees the fragment state at the
      * moment of showing.
      */
-    public static void showWhenActive(FragmentManager fragmentManager, o_2 lifecycleOwner, String eventId) {
+    public static void showWhenActive(FragmentManager fragmentManager, LifecycleOwner lifecycleOwner, String eventId) {
         NbbUtils.runWhenActive(lifecycleOwner, () -> {
             showIfNotShown(fragmentManager, eventId);
         });

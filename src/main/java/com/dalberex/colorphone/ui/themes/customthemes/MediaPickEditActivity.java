@@ -30,7 +30,7 @@ public class MediaPickEditActivity extends BaseActivity implements OnMediaSelect
     @Override
     public void onBackPressed() {
         Fragment f =
-                Y().j0(R.id.fragmentContainer);
+                getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
         if (f instanceof MediaPickerFragment && ((MediaPickerFragment) f).handleBackPressed()) {
             return;
         }
@@ -51,9 +51,9 @@ public class MediaPickEditActivity extends BaseActivity implements OnMediaSelect
 
         // Added only on first creation so a restored picker is not doubled.
         if (firstCreate) {
-            Y().q()
-                    .p(R.id.fragmentContainer, MediaPickerFragment.newInstance(3))
-                    .h();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fragmentContainer, MediaPickerFragment.newInstance(3))
+                    .commit();
         }
 
 

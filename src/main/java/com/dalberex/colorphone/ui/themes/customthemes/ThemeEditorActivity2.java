@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import databinding.ActivityThemeEditor2Binding;
+import app.databinding.ActivityThemeEditor2Binding;
 
 import com.dalberex.colorphone.R;
 import com.dalberex.colorphone.nbbmedia.bean.BgMusicInfo;
@@ -72,11 +72,11 @@ import gl.TextureUtils;
 
 import memory.MemoryUtils;
 
-import player.AudioClip;
-import player.AudioPlayer;
-import player.PlayerControl;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
-import resources.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import seekbar.FinalValueListener;
 import seekbar.RangeChangeListener;
@@ -223,7 +223,7 @@ public class ThemeEditorActivity2 extends BaseActivity {
      */
     private void pauseBgMusic() {
         for (BgMusicInfo e : videoHandleInfo.getBgMusicList()) {
-            PlayerControl videoPlayer = e.getPlayer();
+            Player videoPlayer = e.getPlayer();
             if (null != videoPlayer && videoPlayer.isPlaying()) {
                 videoPlayer.pause();
             }
@@ -279,7 +279,7 @@ public class ThemeEditorActivity2 extends BaseActivity {
      */
     private void releaseBgMusic() {
         for (BgMusicInfo e : videoHandleInfo.getBgMusicList()) {
-            AudioPlayer videoPlayer = e.getPlayer();
+            SimpleExoPlayer videoPlayer = e.getPlayer();
             if (null != videoPlayer) {
                 if (videoPlayer.isPlaying()) {
                     videoPlayer.pause();
@@ -463,7 +463,7 @@ public class ThemeEditorActivity2 extends BaseActivity {
         }
 
         for (BgMusicInfo e : videoHandleInfo.getBgMusicList()) {
-            AudioPlayer exoPlayer = e.getPlayer();
+            SimpleExoPlayer exoPlayer = e.getPlayer();
             if (null == exoPlayer) {
                 continue;
             }
@@ -578,12 +578,12 @@ public class ThemeEditorActivity2 extends BaseActivity {
         BaseHelper.VideoHandleInfo videoInfo = videoHandleInfo;
         if (videoInfo != null && !videoInfo.getBgMusicList().isEmpty()) {
             for (BgMusicInfo e : videoInfo.getBgMusicList()) {
-                AudioPlayer exoPlayer = new AudioPlayer.Builder(this)
+                SimpleExoPlayer exoPlayer = new SimpleExoPlayer.Builder(this)
                         .build();
-                exoPlayer.setAudioClip(new AudioClip.Builder()
-                        .setClipStart(e.getClipStart())
-                        .setClipEnd(e.getClipEnd())
-                        .setPath(e.getAudioPath())
+                exoPlayer.setMediaItem(new MediaItem.Builder()
+                        .setClipStartPositionMs(e.getClipStart())
+                        .setClipEndPositionMs(e.getClipEnd())
+                        .setUri(e.getAudioPath())
                         .build());
                 exoPlayer.setPlayWhenReady(false);
                 exoPlayer.prepare();
@@ -614,6 +614,9 @@ public class ThemeEditorActivity2 extends BaseActivity {
                 // A photo is encoded into a short video, which is then repeated into a 3000 ms
                 // preview clip. The duration is read back from the resulting file, not assumed.
                 Bitmap bitmap = BitmapUtils.decodeFile(this, e.filePath);
+                if (bitmap == null) {
+                    continue;
+                }
                 String photoFrame = ThemeFileUtils.newTempVideoPath(this);
                 VideoEncodeUtils.bitmapToVideo(photoFrame, bitmap);
                 if (!bitmap.isRecycled()) {
@@ -722,7 +725,7 @@ public class ThemeEditorActivity2 extends BaseActivity {
             public void onRestart() {
                 Logger.debug("ThemeEditorFragment", "onRestart");
                 for (BgMusicInfo e : videoHandleInfo.getBgMusicList()) {
-                    PlayerControl exoPlayer = e.getPlayer();
+                    Player exoPlayer = e.getPlayer();
                     if (null == exoPlayer) {
                         continue;
                     }
@@ -835,9 +838,9 @@ public class ThemeEditorActivity2 extends BaseActivity {
                 }
                 isPlaying = binding.bzVideoView.isPlaying();
                 if (isPlaying) {
-                    binding.btnPlayPause.setForeground(DrawableLoader.getDrawable(ThemeEditorActivity2.this, R.drawable.pause_vector));
+                    binding.btnPlayPause.setForeground(ContextCompat.getDrawable(ThemeEditorActivity2.this, R.drawable.pause_vector));
                 } else {
-                    binding.btnPlayPause.setForeground(DrawableLoader.getDrawable(ThemeEditorActivity2.this, R.drawable.play_vector));
+                    binding.btnPlayPause.setForeground(ContextCompat.getDrawable(ThemeEditorActivity2.this, R.drawable.play_vector));
                 }
 
                 uiHandler.postDelayed(this, 200);
@@ -929,11 +932,11 @@ public class ThemeEditorActivity2 extends BaseActivity {
     private void onPlayPauseClick(View view) {
         if (!isPlaying) {
             binding.bzVideoView.start();
-            binding.btnPlayPause.setForeground(DrawableLoader.getDrawable(ThemeEditorActivity2.this, R.drawable.pause_vector));
+            binding.btnPlayPause.setForeground(ContextCompat.getDrawable(ThemeEditorActivity2.this, R.drawable.pause_vector));
         } else {
             binding.bzVideoView.pause();
             pauseBgMusic();
-            binding.btnPlayPause.setForeground(DrawableLoader.getDrawable(ThemeEditorActivity2.this, R.drawable.play_vector));
+            binding.btnPlayPause.setForeground(ContextCompat.getDrawable(ThemeEditorActivity2.this, R.drawable.play_vector));
         }
     }
 
@@ -948,7 +951,7 @@ public class ThemeEditorActivity2 extends BaseActivity {
     private class EffectAdapter extends RecyclerView.Adapter<ThumbViewHolder> {
         public void addEffectThumb(String effectName, EffectEngine.EffectType effect, Bitmap thumbnail) {
             effectItems.add(new EffectItem(effectName, effect, thumbnail));
-            notifyItemInserted(effectItems.size());
+            notifyItemInserted(effectItems.size() - 1);
         }
 
         @Override
@@ -1001,13 +1004,13 @@ public class ThemeEditorActivity2 extends BaseActivity {
 
     /**
      * Effect filters hold GL objects, so they are released on the video view's GL thread. The list
-     * is read when that event runs, not when it is queued.
+     * is taken when the event is queued, since callers replace it right after.
      */
     private void clearEffects() {
+        List<EffectInfo> effectInfoList = videoHandleInfo.getEffectList();
         binding.bzVideoView.queueEvent(new Runnable() {
             @Override
             public void run() {
-                List<EffectInfo> effectInfoList = videoHandleInfo.getEffectList();
                 if (effectInfoList == null) {
                     return;
                 }
@@ -1028,7 +1031,7 @@ public class ThemeEditorActivity2 extends BaseActivity {
     private class FilterAdapter extends RecyclerView.Adapter<ThumbViewHolder> {
         public void addFilterThumb(String filterName, String filterPath, Bitmap thumbnail) {
             filterItems.add(new FilterItem(filterName, filterPath, thumbnail));
-            notifyItemInserted(filterItems.size());
+            notifyItemInserted(filterItems.size() - 1);
         }
 
         @Override
@@ -1184,8 +1187,8 @@ public class ThemeEditorActivity2 extends BaseActivity {
                     if (oriBitmap == null) {
                         return;
                     }
-                    EffectItem item = new EffectItem("NOEFFECT", null, oriBitmap);
-                    effectItems.add(item);
+                    Bitmap noEffectBitmap = oriBitmap;
+                    runOnUiThread(() -> effectAdapter.addEffectThumb("NOEFFECT", null, noEffectBitmap));
 
                     oriBitmap = BZMedia.getVideoFrameAtTime(
                             videoItem.getVideoPath(),
@@ -1278,8 +1281,8 @@ public class ThemeEditorActivity2 extends BaseActivity {
                         return;
                     }
                     // The first entry is the unfiltered frame under the id NOFILTER.
-                    FilterItem item = new FilterItem(getString(R.string.no_filter), "NOFILTER", oriBitmap);
-                    filterItems.add(item);
+                    Bitmap noFilterBitmap = oriBitmap;
+                    runOnUiThread(() -> filterAdapter.addFilterThumb(getString(R.string.no_filter), "NOFILTER", noFilterBitmap));
 
                     oriBitmap = BZMedia.getVideoFrameAtTime(
                             videoItem.getVideoPath(),
