@@ -1,6 +1,7 @@
 // Stand-in for the maker's core library (com.nbbcore, not served): its process-wide event bus.
 // Events are Bundles keyed by an id; each getEvent call gives a LiveData that receives only the
-// events set after it was made, so an old event is never replayed to a new observer.
+// events set after it was made, so an old event is never replayed to a new observer (the bus
+// holds it weakly: an observer keeps it alive).
 package com.nbbcore.util;
 
 import android.os.Bundle;
