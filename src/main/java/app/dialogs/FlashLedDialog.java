@@ -23,7 +23,7 @@ import com.google.android.material.button.MaterialButton;
 import com.nbbcore.util.NbbEvent2;
 import com.nbbcore.util.NbbUtils;
 
-import app.toast.Toasts;
+import toast.Toasts;
 import app.prefs.FlashLedPrefs;
 
 /**

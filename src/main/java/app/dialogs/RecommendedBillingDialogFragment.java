@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.dalberex.colorphone.R;
 import com.dalberex.colorphone.ui.billing.NbbBillingActivity;
@@ -34,7 +34,7 @@ import java.util.List;
 
 import formatting.TitleFormatter;
 
-import toasts.Toasts;
+import toast.Toasts;
 
 /**
  * Promotes the recommended SKU. It closes itself once a purchase shows up in the SKU details or in
@@ -48,7 +48,7 @@ public class RecommendedBillingDialogFragment extends DialogFragment {
      */
     private String selectedTitle;
 
-    public static void showWhenActive(final FragmentManager fragmentManager, o_2 fragment){
+    public static void showWhenActive(final FragmentManager fragmentManager, LifecycleOwner fragment){
         NbbUtils.runWhenActive(fragment, () -> showIfAbsent(fragmentManager));
     }
 

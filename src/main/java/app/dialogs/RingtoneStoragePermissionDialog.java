@@ -19,7 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.dalberex.colorphone.R;
 import com.dalberex.colorphone.ui.base.BaseActivity;
@@ -193,7 +193,7 @@ public class RingtoneStoragePermissionDialog extends BottomSheetDialogFragment {
      * The duplicate check runs inside the deferred block, so it sees the fragment state at the
      * moment of showing.
      */
-    public static void showWhenActive(FragmentManager fragmentManager, o_2 lifecycleOwner, String eventId) {
+    public static void showWhenActive(FragmentManager fragmentManager, LifecycleOwner lifecycleOwner, String eventId) {
         NbbUtils.runWhenActive(lifecycleOwner, () -> {
             RingtoneStoragePermissionDialog.showIfNotShown(fragmentManager, eventId);
         });

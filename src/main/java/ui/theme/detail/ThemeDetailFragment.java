@@ -46,11 +46,11 @@ import prefs.ThemePreferences;
 
 import defaults.DefaultTheme;
 
-import permissions.PermissionConstants;
+import constants.PermissionType;
 
 import wallpaper.WallpaperUtils;
 
-import confirm.ConfirmDialogs;
+import permissions.ConfirmDialogs;
 
 import formatting.TitleFormatter;
 
@@ -151,7 +151,7 @@ public class ThemeDetailFragment extends Fragment {
       bannerAd.destroy();
       binding.adContainer.removeAllViews();
     }
-    binding.ripplePremiumUpgrade.stopAnimation();
+    binding.ripplePremiumUpgrade.stopRippleAnimation();
     // Released last, because stopping the ripple and emptying the ad container above still need
     // the binding.
     binding = null;
@@ -162,9 +162,9 @@ public class ThemeDetailFragment extends Fragment {
 
     // The player is removed on pause and built again in onResume through runRingtoneWhenActive, so
     // each resume starts with a new player.
-    Fragment oldPlayer = getChildFragmentManager().j0(R.id.themePlayerContainer);
+    Fragment oldPlayer = getChildFragmentManager().findFragmentById(R.id.themePlayerContainer);
     if (oldPlayer != null) {
-      getChildFragmentManager().q().o(oldPlayer).h();
+      getChildFragmentManager().beginTransaction().remove(oldPlayer).commit();
     }
   }
 
@@ -188,7 +188,7 @@ public class ThemeDetailFragment extends Fragment {
         .observe(getViewLifecycleOwner(), this::onSkuDetails);
 
     binding.ripplePremiumUpgrade.setOnClickListener(this::onPremiumClick);
-    binding.ripplePremiumUpgrade.startAnimation();
+    binding.ripplePremiumUpgrade.startRippleAnimation();
 
     themesRepository.getTabThemes().observe(getViewLifecycleOwner(), this::onThemesLoaded);
 
@@ -223,7 +223,7 @@ public class ThemeDetailFragment extends Fragment {
     interstitialAd =
         NbbInterstitialAd.getInstance(requireContext(), unitId, (int) interstitialAdsInterval);
     // Bound to the view lifecycle, so the observer is added again each time the view is created.
-    getViewLifecycleOwner().getLifecycle().a(interstitialAd.lifecycleObserver);
+    getViewLifecycleOwner().getLifecycle().addObserver(interstitialAd.lifecycleObserver);
 
     FrameLayout adContainer = binding.adContainer;
     boolean premium = NbbBilling.getInstance(requireContext()).isPremiumSubsPurchased();
@@ -289,20 +289,20 @@ public class ThemeDetailFragment extends Fragment {
   }
 
   private void showThemePlayer() {
-    getChildFragmentManager().q()
-        .p(R.id.themePlayerContainer, ThemePlayerFragment.newInstance(theme.title, theme.coverUrl,
+    getChildFragmentManager().beginTransaction()
+        .replace(R.id.themePlayerContainer, ThemePlayerFragment.newInstance(theme.title, theme.coverUrl,
             "", -1919, true, theme.hasBgm()))
-        .k();
+        .commitAllowingStateLoss();
   }
 
   private void showRingtonePlayer() {
     // Skipped while the ringtone chooser is open.
     if (ringtoneApplied) return;
 
-    getChildFragmentManager().q()
-        .p(R.id.themePlayerContainer, ThemePlayerFragment.newInstance(theme.title, theme.coverUrl,
+    getChildFragmentManager().beginTransaction()
+        .replace(R.id.themePlayerContainer, ThemePlayerFragment.newInstance(theme.title, theme.coverUrl,
             theme.bgmUrl, -1919, false, theme.hasBgm()))
-        .k();
+        .commitAllowingStateLoss();
   }
 
   private static void onAdResult(Runnable onHandle, Boolean onResult) {
@@ -343,8 +343,8 @@ public class ThemeDetailFragment extends Fragment {
     if (recommended != null) {
       NbbLog.i("ThemeFragment",
           "Recommended Sku Title: "
-              + recommended.skuDetails.f());
-      recommendedTitle = TitleFormatter.format(recommended.skuDetails.f());
+              + recommended.skuDetails.getTitle());
+      recommendedTitle = TitleFormatter.format(recommended.skuDetails.getTitle());
       recommendedPrice = recommended.price;
     }
   }
@@ -472,7 +472,7 @@ public class ThemeDetailFragment extends Fragment {
   }
 
   private void onMoreClick(View view) {
-    FlashLedDialog.showWhenActive(getChildFragmentManager(), this, themeId);
+    FlashLedDialog.showDialog(getChildFragmentManager(), this, themeId);
   }
 
   // Downloads the theme first if needed, then runs the pending action.
@@ -649,7 +649,7 @@ public class ThemeDetailFragment extends Fragment {
 
   private boolean hasSystemPermissions() {
     return Settings.System.canWrite(requireContext()) && ConfirmDialogs.isPermissionGranted(
-        requireContext(), PermissionConstants.storagePermission);
+        requireContext(), PermissionType.RINGTONE);
   }
 
   // If already have permissions, runs caller then return true;
@@ -657,7 +657,7 @@ public class ThemeDetailFragment extends Fragment {
   private boolean requestPermissionThen(Runnable runOnPermissionGranted) {
     if (!Settings.System.canWrite(requireContext()) ||
         !ConfirmDialogs.isPermissionGranted(requireContext(),
-            PermissionConstants.storagePermission)) {
+            PermissionType.RINGTONE)) {
       // A fresh event id per request, so the observer registered here receives only the result of
       // the dialog opened below, together with this call's runnable.
       permissionEventId = NbbEvent2.newEventId();

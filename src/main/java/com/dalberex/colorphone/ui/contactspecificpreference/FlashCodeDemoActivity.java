@@ -128,10 +128,10 @@ public class FlashCodeDemoActivity extends AppCompatActivity {
         binding.contactNumber.setText( phoneToDisplay );
 
         morseAdapter = new MorseAdapter();
-        binding.numberMorseRecycler.setLayoutManager(new LinearLayoutManager( this ));
-        binding.numberMorseRecycler.setAdapter( morseAdapter );
+        binding.recyclerNumberMorse.setLayoutManager(new LinearLayoutManager( this ));
+        binding.recyclerNumberMorse.setAdapter( morseAdapter );
 
-        binding.closeButton.setOnClickListener( this::onCloseClick );
+        binding.imgClose.setOnClickListener( this::onCloseClick );
 
         FlashCodeManager.getInstance(this)
                 .startFlashCode(contactNumber, true)
@@ -193,12 +193,12 @@ public class FlashCodeDemoActivity extends AppCompatActivity {
         binding.lastContactDigits.setText( String.valueOf( sequence.first ) );
         if(sequence.second){
             // ON
-            binding.machineImage.setImageResource(R.drawable.morse_code_machine_down_img);
-            binding.flashSwitch.setActivated( true );
+            binding.imgMachine.setImageResource(R.drawable.morse_code_machine_down_img);
+            binding.switchFlash.setActivated( true );
         }else{
             // OFF
-            binding.machineImage.setImageResource(R.drawable.morse_code_machine_up_img);
-            binding.flashSwitch.setActivated( false );
+            binding.imgMachine.setImageResource(R.drawable.morse_code_machine_up_img);
+            binding.switchFlash.setActivated( false );
         }
 
         // Refresh the previously focused row
