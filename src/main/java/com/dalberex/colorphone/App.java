@@ -8,9 +8,9 @@ import com.nbbcore.core.Core;
 import com.nbbcore.log.NbbLog;
 import com.nbbcore.util.NbbUtils;
 
-import r0.b_2;
+import androidx.multidex.MultiDexApplication;
 
-public class App extends b_2{
+public class App extends MultiDexApplication{
     public AppOpenAd appOpenAd;
     private NbbRemoteConfigReader remoteConfigReader;
     @Override

@@ -283,7 +283,7 @@ public class ArrowThemesRepository
             for (ArrowTheme item : themeList)
             {
                 ArrowThemeDownload decoratedItem = buildEntry(item, appTopDir, false);
-                downloadableThemes.put(item.id, decoratedItem);
+                if (decoratedItem != null) downloadableThemes.put(item.id, decoratedItem);
             }
         }
 
