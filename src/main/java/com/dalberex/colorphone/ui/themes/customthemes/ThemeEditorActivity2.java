@@ -85,7 +85,7 @@ import seekbar.ValueChangeListener;
 
 import storage.ThemeFileUtils;
 
-import toast.AppToast;
+import toast.Toasts;
 
 import util.AssetUtils;
 import util.BitmapUtils;
@@ -180,7 +180,7 @@ public class ThemeEditorActivity2 extends BaseActivity {
         int result = NbbEvent2.getInt(data);
         // 0 signals a completed save
         if (result == 0) {
-            AppToast.makeText(this, R.string.saved_successfully, 0).show();
+            Toasts.makeText(this, R.string.saved_successfully, 0).show();
             ContactSpecificPref csp = getIntent().getParcelableExtra("arg_csp");
             Intent intent = new Intent(this, CustomIndividualThemeActivity.class);
             intent.putExtra("id", newSaveIdStr);
@@ -194,7 +194,7 @@ public class ThemeEditorActivity2 extends BaseActivity {
             releaseResources();
             finish();
         } else {
-            AppToast.makeMessage(this, "Saving process canceled", 0).show();
+            Toasts.makeMessage(this, "Saving process canceled", 0).show();
         }
     }
 
@@ -503,7 +503,7 @@ public class ThemeEditorActivity2 extends BaseActivity {
      */
     private void saveVideo() {
         if (mRenderViewport == null) {
-            AppToast.makeText(this, R.string.err_view_port_is_null, 0).show();
+            Toasts.makeText(this, R.string.err_view_port_is_null, 0).show();
             return;
         }
 
@@ -681,7 +681,7 @@ public class ThemeEditorActivity2 extends BaseActivity {
         // onDestroy skip every release that would touch it.
         if (MemoryUtils.isLowMemory(this)) {
             lowMemoryExit = true;
-            AppToast.makeText(this, R.string.low_memory_prompt, 1).show();
+            Toasts.makeText(this, R.string.low_memory_prompt, 1).show();
             finish();
             return;
         }
