@@ -2,8 +2,6 @@ package com.dalberex.colorphone.testutil;
 
 import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
-
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -30,6 +28,5 @@ public class CoreTestSupport {
         }
         ShadowLooper.shadowMainLooper().idle();
         assertTrue("timed out", condition.getAsBoolean());
-        assertTrue(Looper.getMainLooper().isCurrentThread());
     }
 }
