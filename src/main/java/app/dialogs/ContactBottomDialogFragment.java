@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.dalberex.colorphone.R;
 import com.dalberex.colorphone.contactlog.ContactLogActions;
@@ -30,13 +30,13 @@ import com.nbbcore.util.NbbUtils;
 
 import java.util.List;
 
-import calling.ContactLogHelper;
+import calls.ContactLogHelper;
 
 import contacts.ContactPhonesFragment;
 
-import prompts.ConfirmDialogs;
+import permissions.ConfirmDialogs;
 
-import toasts.Toasts;
+import toast.Toasts;
 
 /**
  * Bottom sheet for one contact, chosen by the "contact_id" argument. Every dismiss posts
@@ -110,7 +110,7 @@ public class ContactBottomDialogFragment extends BottomSheetDialogFragment {
 
         if( contact.getPhotoUri() != null) {
             Glide.with(requireContext()).load(Uri.parse(contact.getPhotoUri()))
-                    .f()
+                    .circleCrop()
                     .into(contactImage);
         }
 
@@ -124,8 +124,8 @@ public class ContactBottomDialogFragment extends BottomSheetDialogFragment {
         // The phone list is a child fragment, so it shares this sheet's lifecycle.
         ContactPhonesFragment fragment = ContactPhonesFragment.newInstance(contactId);
         getChildFragmentManager().beginTransaction()
-                .p(R.id.contact_phones_fragment_container, fragment)
-                .h();
+                .replace(R.id.contact_phones_fragment_container, fragment)
+                .commit();
 
         setCancelable(true);
 
@@ -200,7 +200,7 @@ public class ContactBottomDialogFragment extends BottomSheetDialogFragment {
         }
     }
 
-    public static void showWhenActive(final FragmentManager fragmentManager, o_2 fragment, final long contactId){
+    public static void showWhenActive(final FragmentManager fragmentManager, LifecycleOwner fragment, final long contactId){
         NbbUtils.runWhenActive(fragment, () -> showIfAbsent(fragmentManager, contactId));
     }
 

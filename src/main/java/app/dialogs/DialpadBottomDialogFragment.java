@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.dalberex.colorphone.R;
 import com.dalberex.colorphone.ui.widgets.DialpadEditText;
@@ -154,11 +154,11 @@ public class DialpadBottomDialogFragment extends BottomSheetDialogFragment {
         keyListener.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
     }
 
-    public static void showWhenActive(final FragmentManager fragmentManager, o_2 fragment, final DialpadKeyListener keyListener){
+    public static void showWhenActive(final FragmentManager fragmentManager, LifecycleOwner fragment, final DialpadKeyListener keyListener){
         NbbUtils.runWhenActive(fragment, () -> showIfAbsent(fragmentManager, keyListener));
     }
 
-    public static void dismissWhenActive(final FragmentManager fragmentManager, o_2 fragment){
+    public static void dismissWhenActive(final FragmentManager fragmentManager, LifecycleOwner fragment){
         NbbUtils.runWhenActive(fragment, () -> dismissIfShowing(fragmentManager));
     }
 

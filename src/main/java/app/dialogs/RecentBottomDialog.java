@@ -40,7 +40,7 @@ import com.nbbcore.util23.StringJoiner;
 import java.util.ArrayList;
 import java.util.List;
 
-import confirm.ConfirmDialogs;
+import permissions.ConfirmDialogs;
 
 import calls.ContactLogHelper;
 

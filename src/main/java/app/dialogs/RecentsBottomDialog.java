@@ -78,9 +78,9 @@ public class RecentsBottomDialog extends BottomSheetDialogFragment {
         cancel.setOnClickListener(this::onCloseClicked);
 
 
-        getChildFragmentManager().q()
-                .p(R.id.recentBottomDialogContainer, RecentHistoryFragment.newInstance(number))
-                .h();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.recentBottomDialogContainer, RecentHistoryFragment.newInstance(number))
+                .commit();
 
         return dialog;
     }

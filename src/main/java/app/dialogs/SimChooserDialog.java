@@ -28,9 +28,9 @@ import app.call.CallSession;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.permission.ConfirmDialogs;
+import permissions.ConfirmDialogs;
 
-import app.sim.ContactLogHelper;
+import calls.ContactLogHelper;
 
 /**
  * Bottom sheet listing phone accounts. On dismissal it reports the picked SIM id, or -1, under the
