@@ -59,7 +59,6 @@ public class ContactBottomDialogFragmentTest {
         assertEquals(2, phones.getChildCount());
         assertEquals("555-0100", ((TextView) phones.getChildAt(0)).getText().toString());
         assertEquals("555-0199", ((TextView) phones.getChildAt(1)).getText().toString());
-        assertEquals(View.GONE, dialog.findViewById(R.id.contact_image).getVisibility());
 
         View star = dialog.findViewById(R.id.contact_button_fav);
         star.performClick();

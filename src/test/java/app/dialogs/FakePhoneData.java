@@ -25,6 +25,7 @@ public class FakePhoneData extends ContentProvider {
     static final Set<String> blocked = new HashSet<>();
 
     static void install() {
+        if (db != null) db.close();
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY, display_name TEXT, photo_uri TEXT, starred INTEGER DEFAULT 0)");
         db.execSQL("CREATE TABLE phones (contact_id INTEGER, data1 TEXT)");

@@ -88,8 +88,6 @@ public class RecentBottomDialogTest {
                 history.getChildFragmentManager().findFragmentById(R.id.recentBottomDialogContainer);
         RecyclerView calls = list.requireView().findViewById(R.id.recent_history_list);
         assertEquals(2, calls.getAdapter().getItemCount());
-        history.dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
 
         dialog.findViewById(R.id.recent_button_delete).performClick();
         ContactBottomDialogFragmentTest.answer(DialogInterface.BUTTON_POSITIVE);
@@ -104,7 +102,8 @@ public class RecentBottomDialogTest {
     public void blockedUnnamedCallShowsNumberAsNameAndOpensItsContact() throws Exception {
         FakePhoneData.blocked.add("2025550177");
         FakePhoneData.addContact(3, "Carol", "2025550177");
-        Dialog dialog = show(activity, "recent", 8).requireDialog();
+        RecentBottomDialog sheet = show(activity, "recent", 8);
+        Dialog dialog = sheet.requireDialog();
 
         // No length for a call that never connected; the block list adds its label.
         assertEquals(time(TIME) + ", BLOCKED", text(dialog, R.id.recent_text_caption));
@@ -119,8 +118,6 @@ public class RecentBottomDialogTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.recent_button_add_contact).getVisibility());
         contact.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        RecentBottomDialog sheet = (RecentBottomDialog)
-                activity.getSupportFragmentManager().findFragmentByTag("RecentBottomDialogFragment");
         DialogFragment card = (DialogFragment) sheet.getChildFragmentManager().findFragmentByTag("ContactBottomDialogFragment");
         assertNotNull(card);
         assertEquals("Carol", text(card.requireDialog(), R.id.contact_text_name));

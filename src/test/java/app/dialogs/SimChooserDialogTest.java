@@ -66,7 +66,7 @@ public class SimChooserDialogTest {
         sims.measure(0, 0);
         sims.layout(0, 0, 1000, 1000);
         assertEquals(2, sims.getChildCount());
-        assertEquals("SIM 1", ((TextView) sims.getChildAt(0).findViewById(R.id.sim_chooser_label)).getText().toString());
+        assertEquals("SIM 2", ((TextView) sims.getChildAt(1).findViewById(R.id.sim_chooser_label)).getText().toString());
 
         sims.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
