@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.dalberex.colorphone.R;
 import com.google.android.material.button.MaterialButton;
@@ -28,7 +28,7 @@ public class CriticalBannerCloseConfirmationDialogFragment extends DialogFragmen
     // 1: hide and never ask again, 0: hide, 2: cancelled
     private int result=2;
 
-    public static void showWhenActive(final FragmentManager fragmentManager, o_2 fragment){
+    public static void showWhenActive(final FragmentManager fragmentManager, LifecycleOwner fragment){
         NbbUtils.runWhenActive(fragment, () -> showIfAbsent(fragmentManager));
     }
 

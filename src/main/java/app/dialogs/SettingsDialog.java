@@ -25,7 +25,7 @@ import com.google.android.material.button.MaterialButton;
 import com.nbbcore.util.NbbEvent2;
 import com.nbbcore.util.NbbUtils;
 
-import themes.DefaultTheme;
+import defaults.DefaultTheme;
 
 import toast.Toasts;
 

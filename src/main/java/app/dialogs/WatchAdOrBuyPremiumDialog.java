@@ -149,7 +149,7 @@ public class WatchAdOrBuyPremiumDialog extends DialogFragment {
         ImageView Close = container.findViewById(R.id.imgClose);
 
         RippleBackground rippleBackground = container.findViewById(R.id.ripplePremiumUpgrade);
-        rippleBackground.e();
+        rippleBackground.startRippleAnimation();
 
         premiumUpgrade.setOnClickListener(this::onPremiumClicked);
         watchAds.setOnClickListener(this::onWatchAdClicked);
