@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalberex.colorphone.R;
+import com.dalberex.colorphone.ui.contactspecificpreference.db.ContactSpecificPref;
 import com.dalberex.colorphone.ui.contactspecificpreference.db.CspDataSource;
 import com.dalberex.colorphone.ui.contactspecificpreference.db.MarkedContactSpecificPref;
 import com.dalberex.colorphone.ui.ringtones.NbbRingtoneRepository;
@@ -45,12 +46,12 @@ import com.nbbcore.util.NbbEvent2;
 import com.nbbcore.util.NbbUtils;
 
 import app.databinding.DialogRingtoneContactsBinding;
-import app.ringtone.RingtoneItem;
-import app.text.QueryTokenizer;
-import app.theme.DefaultTheme;
-import app.toast.Toasts;
-import app.loading.LoadingSnackbars;
-import app.snackbar.LoadingSnackbar;
+import model.RingtoneItem;
+import util.QueryTokenizer;
+import defaults.DefaultTheme;
+import toast.Toasts;
+import viewanim.AnimHelper;
+import animation.AnimationHandle;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -87,14 +88,14 @@ public class RingtoneContactsDialog extends BottomSheetDialogFragment {
     private TextWatcher searchWatcher;
     private String eventId;
     private AdView bannerAdView;
-    private LoadingSnackbar loadingSnackbar;
+    private AnimationHandle loadingSnackbar;
     private List<MarkedContactSpecificPref> markedContacts;
     private boolean hasSelection = false;
 
     private void setRingtoneForContacts() {
         binding.progressBar.setVisibility(View.VISIBLE);
         Collection<MarkedContactSpecificPref> values = selectedContacts.values();
-        List<MarkedContactSpecificPref> markedContactSpecificPrefs = new LinkedList<>(values);
+        List<ContactSpecificPref> markedContactSpecificPrefs = new LinkedList<>(values);
         LiveData<Boolean> ringtonesSetLiveData = ringtoneRepository.setContactRingtones(selectedRingtone, markedContactSpecificPrefs);
         // A null value means the work is not done yet. The first non-null value hides the progress
         // bar, shows the toast and closes the dialog with result 0.
@@ -157,9 +158,9 @@ public class RingtoneContactsDialog extends BottomSheetDialogFragment {
         }
         // A changed list size needs a full refresh; otherwise the existing rows are rebound.
         if (allContactsChanged) {
-            contactsAdapter.l();
+            contactsAdapter.notifyDataSetChanged();
         } else {
-            contactsAdapter.p(0, markedContacts.size());
+            contactsAdapter.notifyItemRangeChanged(0, markedContacts.size());
         }
     }
 
@@ -214,7 +215,7 @@ public class RingtoneContactsDialog extends BottomSheetDialogFragment {
         binding = DialogRingtoneContactsBinding.inflate(getLayoutInflater());
         Dialog dialog = new BottomSheetDialog(requireContext());
         dialog.setContentView(binding.getRoot());
-        ((BottomSheetDialog) dialog).r().W0(BottomSheetBehavior.STATE_EXPANDED);
+        ((BottomSheetDialog) dialog).getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         binding.txtTitle.setText(getString(R.string.choose_contacts_bound_to_ringtone));
@@ -271,7 +272,7 @@ public class RingtoneContactsDialog extends BottomSheetDialogFragment {
         binding.btnSave.setOnClickListener(this::onSaveClick);
         binding.btnCancel.setOnClickListener(this::onCancelClick);
 
-        loadingSnackbar = LoadingSnackbars.show(getContext(), binding.recyclerView,
+        loadingSnackbar = AnimHelper.startAnimation(getContext(), binding.recyclerView,
                 5000
         );
 
@@ -310,7 +311,7 @@ public class RingtoneContactsDialog extends BottomSheetDialogFragment {
             loadingSnackbar = null;
         }
         // Every step that uses binding has to run before binding is set to null below.
-        LoadingSnackbars.hide(binding.recyclerView);
+        AnimHelper.stopAnimation(binding.recyclerView);
         cspDataSource.getMarkedMergedCspList().removeObservers(this);
         binding.recyclerView.setLayoutManager(null);
         binding.recyclerView.setItemAnimator(null);
@@ -368,7 +369,7 @@ public class RingtoneContactsDialog extends BottomSheetDialogFragment {
 
             holder.checkBox.setChecked(contact.marked);
 
-            String watermarkFilePath = themesRepository.getThemeFilePath(contact.themeId);
+            String watermarkFilePath = themesRepository.getThemeVideoPath(contact.themeId);
             boolean isDefaultTheme = DefaultTheme.isDefault(contact.themeId);
             // The thumbnail is hidden for the default theme, so a recycled row never shows another
             // contact's theme.
@@ -377,8 +378,8 @@ public class RingtoneContactsDialog extends BottomSheetDialogFragment {
                 Glide.with(RingtoneContactsDialog.this)
                         .load(watermarkFilePath)
                         .override(50, 50)
-                        .f()
-                        .X(new ColorDrawable(requireContext().getColor(R.color.light_grey_default)))
+                        .centerCrop()
+                        .placeholder(new ColorDrawable(requireContext().getColor(R.color.light_grey_default)))
                         .into(holder.thumbView);
             } else {
                 holder.thumbnailContainer.setVisibility(View.GONE);

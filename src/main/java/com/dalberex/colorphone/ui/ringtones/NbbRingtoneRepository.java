@@ -48,7 +48,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Random;
 
-import store.DownloadRecordStore;
+import prefs.DownloadRecordStore;
 import store.PurchaseStore;
 
 import model.RecentRingtone;
@@ -307,8 +307,11 @@ public class NbbRingtoneRepository {
 
         if (!DownloadRecordStore.getInstance(appContext).isDownloaded(nbbRingtoneConfig.index_filename)) {
             ringtones = RingtoneIndexLoader.load(appContext, nbbRingtoneConfig);
-            ringtoneDb.saveAll(ringtones);
-            DownloadRecordStore.getInstance(appContext).setDownloaded(nbbRingtoneConfig.index_filename, true);
+            // An empty list means the fetch failed: nothing is saved, and the next load tries again.
+            if (!ringtones.isEmpty()) {
+                ringtoneDb.saveAll(ringtones);
+                DownloadRecordStore.getInstance(appContext).setDownloaded(nbbRingtoneConfig.index_filename, true);
+            }
         }
 
         loading = false;
@@ -670,7 +673,7 @@ public class NbbRingtoneRepository {
                             () -> notifyProgress(totalDownloaded, listener, speed, fileSize));
                 }
 
-                private static void notifyProgress(long downloaded, DownloadListener listener,
+                private void notifyProgress(long downloaded, DownloadListener listener,
                                                    float speed, long totalSize) {
                     NbbLog.i("DownloadManager", "Downloaded: " + downloaded);
                     if (listener != null) {
@@ -678,14 +681,14 @@ public class NbbRingtoneRepository {
                     }
                 }
 
-                private static void notifyFailed(DownloadListener listener, String errMsg) {
+                private void notifyFailed(DownloadListener listener, String errMsg) {
                     NbbLog.i("DownloadManager", "onFailed");
                     if (listener != null) {
                         listener.onFailed(errMsg);
                     }
                 }
 
-                private static void notifyComplete(DownloadListener listener, File file) {
+                private void notifyComplete(DownloadListener listener, File file) {
                     NbbLog.i("DownloadManager", "onComplete");
                     if (listener != null) {
                         listener.onCompleteFile(file);

@@ -70,7 +70,7 @@ public class RingtoneCategoriesActivity extends AppCompatActivity {
         // The first getInstance call must be on a Looper thread, because the repository creates a
         // Handler. onCreate runs on the main thread.
         repository = NbbRingtoneRepository.getInstance(this);
-        getLifecycle().a(repository.lifecycleObserver);
+        getLifecycle().addObserver(repository.lifecycleObserver);
         // An active observer keeps the category LiveData's sources active. Without it, the map and
         // database sources deliver nothing and no category build runs.
         repository.getCategoryRingtonesLiveData().observe(
