@@ -1,6 +1,7 @@
 package com.dalberex.colorphone.ui.ringtones;
 
 import android.content.Context;
+import android.media.RingtoneManager;
 import android.os.Handler;
 import android.os.Process;
 import android.provider.Settings;
@@ -585,7 +586,7 @@ public class NbbRingtoneRepository {
         if (isFile) {
             MediaStoreUtils.copyAudioFileToMediaStoreAndSetAsRingtone(appContext,
                     ringtoneFile, appContext.getString(R.string.common_nbb_app_name),
-                    fileName, false, 4,
+                    fileName, false, RingtoneManager.TYPE_RINGTONE,
                     new long[]{contactId});
         } else {
             NbbContactUtils.deleteCustomRingtoneByContactId(appContext, contactId);

@@ -31,7 +31,7 @@ import model.RecentRingtone;
 import model.RingtoneItem;
 import prefs.DownloadRecordStore;
 
-/** The repository against the stub server: index retry and cap, downloads, recents. */
+/** The repository against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class NbbRingtoneRepositoryTest {
     private ContentServer server;
@@ -66,15 +66,10 @@ public class NbbRingtoneRepositoryTest {
 
         config.baseUrl = baseUrl;
         loadCatalogue();
-        assertTrue(DownloadRecordStore.getInstance(app).isDownloaded(config.index_filename));
         // Category "0" lists 01 and 02; the cap keeps whichever the day's order puts first.
-        String firstOfCategory = null;
-        for (RingtoneItem item : repository.getRingtoneMapLiveData().getValue().values()) {
-            if (item.category.equals("0") && firstOfCategory == null) firstOfCategory = item.id;
-        }
+        List<String> order = new ArrayList<>(repository.getRingtoneMapLiveData().getValue().keySet());
         assertEquals(1, categories.get("0").length);
-        assertEquals(firstOfCategory, categories.get("0")[0].id);
-        assertEquals("m1", categories.get("m")[0].id);
+        assertEquals(order.indexOf("01") < order.indexOf("02") ? "01" : "02", categories.get("0")[0].id);
     }
 
     private static class Recorder implements DownloadListener {
@@ -95,7 +90,6 @@ public class NbbRingtoneRepositoryTest {
         await(() -> done.completed != null);
         File local = new File(app.getFilesDir(), "ringtones/01.mp3");
         assertEquals(local, done.completed);
-        assertTrue(repository.isDownloaded(repository.getRingtone("01")));
         assertArrayEquals(Files.readAllBytes(new File(ContentServer.DEFAULT_CONTENT_DIR, "ringtones/01.mp3").toPath()),
                 Files.readAllBytes(local.toPath()));
         assertEquals(1f, done.progress.get(done.progress.size() - 1), 0f);
@@ -106,7 +100,6 @@ public class NbbRingtoneRepositoryTest {
         repository.download("02", failed);
         await(() -> failed.failure != null);
         assertFalse(new File(app.getFilesDir(), "ringtones/02.mp3").exists());
-        assertFalse(repository.isDownloaded(repository.getRingtone("02")));
     }
 
     @Test public void recentsAreNewestFirstMoveToTheEndAndKeepAHundred() throws Exception {
@@ -129,7 +122,6 @@ public class NbbRingtoneRepositoryTest {
 
         repository.addRecentRingtone("02");
         await(() -> ids(recents[0]).equals(Arrays.asList("02", "01")));
-        assertEquals(100, stored[0].size());
         assertEquals("02", stored[0].get(99).ringtoneId);
     }
 

@@ -22,7 +22,7 @@ import java.util.List;
 import prefs.DownloadRecordStore;
 import store.PurchaseStore;
 
-/** The ringtone tests' stub server, fresh singletons, and the phone's audio media as a provider. */
+/** Stub server, fresh singletons, and MediaStore's audio table as a provider. */
 class RingtoneTestSupport {
     static ContentServer startServer() throws Exception {
         ContentServer server = ContentServer.start(new File(ContentServer.DEFAULT_CONTENT_DIR), 0);
