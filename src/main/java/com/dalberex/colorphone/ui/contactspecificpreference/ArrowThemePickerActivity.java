@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import databinding.ArrowThemePickerBinding;
+import app.databinding.ArrowThemePickerBinding;
 
 import com.dalberex.colorphone.R;
 import com.dalberex.colorphone.ui.base.BaseActivity;
