@@ -94,23 +94,28 @@ public class ArrowThemePickerActivityTest {
         return controller.get();
     }
 
-    /** The grid of the pager's page for a tab, or null while the page is not laid out. */
+    /** Shows a tab and lays the pager out, so its page and the page's grid items exist. */
     private static RecyclerView grid(ArrowThemePickerActivity activity, int tab) {
         ViewPager2 pager = activity.findViewById(R.id.themeCategoryViewPager);
         pager.setCurrentItem(tab, false);
+        layOut(pager);
         RecyclerView.ViewHolder page = ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(tab);
-        return page == null ? null : FragmentArrowThemeByCategoryBinding.bind(page.itemView).themeRecyclerView;
+        RecyclerView grid = FragmentArrowThemeByCategoryBinding.bind(page.itemView).themeRecyclerView;
+        layOut(grid);
+        return grid;
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
     }
 
     private static int count(ArrowThemePickerActivity activity, int tab) {
-        RecyclerView grid = grid(activity, tab);
-        return grid == null ? -1 : grid.getAdapter().getItemCount();
+        return grid(activity, tab).getAdapter().getItemCount();
     }
 
     private static View item(RecyclerView grid, int position) {
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
         return grid.findViewHolderForAdapterPosition(position).itemView;
     }
 
