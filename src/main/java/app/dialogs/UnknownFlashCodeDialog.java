@@ -12,11 +12,15 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.dalberex.colorphone.R;
 import com.nbbcore.util.NbbEvent2;
+import com.nbbcore.util.NbbUtils;
 
 import app.flash.FlashRepository;
 
@@ -27,6 +31,18 @@ import app.prefs.FlashSpeedPrefs;
  */
 public class UnknownFlashCodeDialog extends DialogFragment {
     public static String dismissEventName = "UnknownFlashCodeDialogFragment";
+
+    /**
+     * Shows the dialog once the owner is active, unless it is showing already. Its tag is
+     * dismissEventName.
+     */
+    public static void showWhenActive(@NonNull FragmentManager fragmentManager, @Nullable LifecycleOwner lifecycleOwner) {
+        NbbUtils.runWhenActive(lifecycleOwner, () -> {
+            if (fragmentManager.findFragmentByTag(dismissEventName) == null) {
+                new UnknownFlashCodeDialog().show(fragmentManager, dismissEventName);
+            }
+        });
+    }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -47,8 +47,8 @@ import com.nbbcore.billing.NbbBilling;
 import com.nbbcore.log.NbbLog;
 import com.nbbcore.util.NbbEvent2;
 
-import theme.ThemeSettings;
-import themeutil.DefaultTheme;
+import settings.ThemeSettings;
+import defaults.DefaultTheme;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -145,22 +145,22 @@ public class ContactsSpecificPrefFragment extends Fragment {
             if (!(cspDataSource.getPreClickedCsp() != null && pref.contactId == cspDataSource.getPreClickedCsp().contactId))
                 holder.blinkCount = 0;
             else {
-                if (!pref.themeName.equalsIgnoreCase( cspDataSource.getPreClickedCsp().themeName ))
+                if (!pref.themeId.equalsIgnoreCase( cspDataSource.getPreClickedCsp().themeId ))
                     holder.blinkCount = 4;
             }
 
             holder.nameView.setText( pref.displayName );
-            String fullThemeName = themesRepository.getFullThemeName( pref.themeName );
+            String fullThemeName = themesRepository.getThemeVideoPath( pref.themeId );
 
             // A default theme has no thumbnail. Clear the image so a recycled holder doesn't keep
             // the previous contact's picture.
-            if (DefaultTheme.isDefault( pref.themeName )) {
+            if (DefaultTheme.isDefault( pref.themeId )) {
                 holder.thumbnailView.setImageResource( 0 ); // Remove image
                 holder.thumbnailView.setBackgroundColor( ThemeSettings.defaultColor ); // Set background
             } else {
                 Glide.with( requireContext() )
                         .load( fullThemeName )
-                        .placeholder( new ColorDrawable( requireContext().getColor( R.color.light_grey_default ) ) )
+                        .placeholder( new ColorDrawable( ContextCompat.getColor( requireContext(), R.color.light_grey_default ) ) )
                         .into( holder.thumbnailView );
             }
 
@@ -406,7 +406,7 @@ public class ContactsSpecificPrefFragment extends Fragment {
         markedPrefs = new ArrayList<>( map.values() );
         selectedPrefs.clear();
         for (MarkedContactSpecificPref selectedPref : markedPrefs) {
-            if (selectedPref.selected) {
+            if (selectedPref.marked) {
                 selectedPrefs.add( selectedPref );
             }
         }
@@ -432,7 +432,7 @@ public class ContactsSpecificPrefFragment extends Fragment {
             for (MarkedContactSpecificPref selectedPref : markedPrefs) {
                 index++;
                 if (selectedPref.contactId == cspDataSource.getPreClickedCsp().contactId) {
-                    if (!selectedPref.themeName.equalsIgnoreCase( cspDataSource.getPreClickedCsp().themeName )) {
+                    if (!selectedPref.themeId.equalsIgnoreCase( cspDataSource.getPreClickedCsp().themeId )) {
                         gridLayoutManager.scrollToPositionWithOffset( index, 150 );
                         // Clear the search query
                         Editable searchQr = binding.itemsSearchBar.getText();
@@ -473,7 +473,7 @@ public class ContactsSpecificPrefFragment extends Fragment {
     }
 
     private void openThemePicker(@NonNull MarkedContactSpecificPref pref) {
-        // Store a copy as the pre-clicked snapshot. Its themeName is what onPrefsChanged and
+        // Store a copy as the pre-clicked snapshot. Its themeId is what onPrefsChanged and
         // onBindViewHolder compare against after the picker returns.
         MarkedContactSpecificPref csp = new MarkedContactSpecificPref( pref );
         cspDataSource.setPreClickedCsp( csp );
