@@ -1,0 +1,233 @@
+package com.dalberex.colorphone;
+
+import static com.dalberex.colorphone.testutil.CoreTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.telecom.TelecomManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.dalberex.colorphone.arrowtheme.db.ArrowThemeDatabase;
+import com.dalberex.colorphone.arrowtheme.db.ArrowThemeRepository;
+import com.dalberex.colorphone.remoteconfig.NbbRemoteConfigReader;
+import com.dalberex.colorphone.testutil.CoreTestSupport;
+import com.dalberex.colorphone.ui.contactspecificpreference.ContactsSpecificPrefFragment;
+import com.dalberex.colorphone.ui.contactspecificpreference.db.CspDataSource;
+import com.dalberex.colorphone.ui.contactspecificpreference.db.CspDatabase;
+import com.dalberex.colorphone.ui.ringtones.RingtoneCategoriesActivity;
+import com.dalberex.colorphone.ui.themes.ArrowThemesRepository;
+import com.dalberex.colorphone.ui.themes.customthemes.CustomThemeManager;
+//TMPimport com.dalberex.colorphone.ui.themes.customthemes.CustomThemesFragment;
+import com.dalberex.colorphone.ui.themes.main.ArrowThemesFragment;
+import com.dalberex.stubserver.ContentServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+
+import app.databinding.FragmentArrowThemeByCategoryBinding;
+import app.databinding.MainBinding;
+import defaults.DefaultTheme;
+import prefs.DownloadRecordStore;
+import prefs.ThemePreferences;
+import ui.theme.detail.ThemeDetailFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ContentServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        CoreTestSupport.resetSingletons(ArrowThemesRepository.class, CustomThemeManager.class,
+                ArrowThemeRepository.class, ArrowThemeDatabase.class, DownloadRecordStore.class,
+                ThemePreferences.class, CspDataSource.class, CspDatabase.class, DefaultTheme.class);
+        server = ContentServer.start(new File(ContentServer.DEFAULT_CONTENT_DIR), 0);
+        System.setProperty(NbbRemoteConfigReader.BASE_URL_PROPERTY, server.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(NbbRemoteConfigReader.BASE_URL_PROPERTY);
+        server.stop();
+    }
+
+    /** The launcher as the home screen starts it: the manifest's MAIN/LAUNCHER activity. */
+    private ActivityController<MainActivity> launch(Intent intent) {
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    private ActivityController<MainActivity> launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        return launch(intent);
+    }
+
+    private void grantEverything() {
+        shadowOf(app).grantPermissions(MainActivity.MUST_HAVE_PERMISSIONS);
+        shadowOf(app.getSystemService(TelecomManager.class)).setDefaultDialerPackage(app.getPackageName());
+    }
+
+    /** The views of the activity's own layout. */
+    private static MainBinding binding(MainActivity activity) {
+        return MainBinding.bind(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+    }
+
+    private static Fragment shown(MainActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.mainFragmentContainer);
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    private static RecyclerView themeGrid(MainActivity activity) {
+        ViewPager2 pager = activity.findViewById(R.id.themeCategoryViewPager);
+        layOut(pager);
+        RecyclerView.ViewHolder page = ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(0);
+        RecyclerView grid = FragmentArrowThemeByCategoryBinding.bind(page.itemView).themeRecyclerView;
+        layOut(grid);
+        return grid;
+    }
+
+    private static DialogFragment dialog(MainActivity activity, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void launcherShowsServerThemesSwitchesTabsAndOpensSettingsAndDialpad() throws Exception {
+        grantEverything();
+        MainActivity activity = launch().get();
+        assertTrue(activity.getApplication() instanceof App);
+        MainBinding binding = binding(activity);
+        assertEquals(View.GONE, binding.permissionBinding.rootFrame.getVisibility());
+
+        // The theme grid: the custom-theme slot, then the server's three themes; a tap opens the
+        // detail in the main screen's container.
+        assertTrue(shown(activity) instanceof ArrowThemesFragment);
+        await(() -> themeGrid(activity).getAdapter().getItemCount() == 4);
+        themeGrid(activity).findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(shown(activity) instanceof ThemeDetailFragment);
+
+//TMP        binding.bottomNavView.setSelectedItemId(R.id.main_tab_custom_themes);
+//TMP        assertTrue(shown(activity) instanceof CustomThemesFragment);
+        binding.bottomNavView.setSelectedItemId(R.id.main_tab_contact_themes);
+        assertTrue(shown(activity) instanceof ContactsSpecificPrefFragment);
+        binding.bottomNavView.setSelectedItemId(R.id.main_tab_themes);
+        assertTrue(shown(activity) instanceof ArrowThemesFragment);
+        // The back stack of the earlier detail went with the tab change.
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+
+        // Ringtones opens its own screen and the themes tab stays selected.
+        binding.bottomNavView.setSelectedItemId(R.id.main_tab_ringtones);
+        assertEquals(RingtoneCategoriesActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(R.id.main_tab_themes, binding.bottomNavView.getSelectedItemId());
+
+        binding.menuSettingsIcon.performClick();
+        assertNotNull(dialog(activity, "SettingsDialogFragment"));
+
+        // The grid's dialpad button opens the dialpad, empty.
+        activity.findViewById(R.id.mainDialpadButton).performClick();
+        Dialog dialpad = dialog(activity, "InCallDialpadBottomDialogFragment").getDialog();
+        assertEquals("", ((TextView) dialpad.findViewById(R.id.dialpad_edit_text)).getText().toString());
+    }
+
+    @Test
+    public void dialIntentOpensDialpadWithTheNumber() {
+        grantEverything();
+        MainActivity activity = launch(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:5551234"))
+                .setClass(app, MainActivity.class)).get();
+        Dialog dialpad = dialog(activity, "InCallDialpadBottomDialogFragment").getDialog();
+        assertEquals("5551234", ((TextView) dialpad.findViewById(R.id.dialpad_edit_text)).getText().toString());
+    }
+
+    private static void closeBanner(MainActivity activity, boolean neverAsk, int button) {
+        binding(activity).criticalTipsBannerClose.performClick();
+        Dialog confirm = dialog(activity, "CriticalBannerCloseConfirmationDialogFragment").getDialog();
+        ((android.widget.CheckBox) confirm.findViewById(R.id.chkNeverAskAgain)).setChecked(neverAsk);
+        confirm.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void bannerCancelKeepsItHideHidesOnceNeverAskHidesForGood() {
+        grantEverything();
+        MainActivity activity = launch().get();
+        View banner = binding(activity).criticalTipsBanner;
+        assertEquals(View.VISIBLE, banner.getVisibility());
+
+        closeBanner(activity, true, R.id.btnCancel);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        closeBanner(activity, false, R.id.btnHide);
+        assertEquals(View.GONE, banner.getVisibility());
+
+        // "Hide" holds for this screen only; "never ask" for every later start.
+        MainActivity second = launch().get();
+        assertEquals(View.VISIBLE, binding(second).criticalTipsBanner.getVisibility());
+        closeBanner(second, true, R.id.btnHide);
+        assertEquals(View.GONE, binding(second).criticalTipsBanner.getVisibility());
+        assertEquals(View.GONE, binding(launch().get()).criticalTipsBanner.getVisibility());
+
+        // Once the battery saver spares the app there is nothing to tell.
+        app.getSharedPreferences("main_preferences", 0).edit().clear().commit();
+        shadowOf(app.getSystemService(android.os.PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        assertEquals(View.GONE, binding(launch().get()).criticalTipsBanner.getVisibility());
+    }
+
+    @Test
+    public void permissionLayerShowsUntilPermissionsAndDialerRoleAreGranted() {
+        ActivityController<MainActivity> controller = launch();
+        MainActivity activity = controller.get();
+        MainBinding binding = binding(activity);
+        assertEquals(View.VISIBLE, binding.permissionBinding.rootFrame.getVisibility());
+        assertEquals(View.VISIBLE, binding.permissionBinding.frameBottomPermission.getVisibility());
+        assertEquals(View.VISIBLE, binding.permissionBinding.relDefaultCaller.getVisibility());
+
+        binding.permissionBinding.btnAllowMustHavePermission.performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(java.util.Arrays.asList(MainActivity.MUST_HAVE_PERMISSIONS), java.util.Arrays.asList(request.requestedPermissions));
+        shadowOf(app).grantPermissions(MainActivity.MUST_HAVE_PERMISSIONS);
+        int[] granted = new int[MainActivity.MUST_HAVE_PERMISSIONS.length];
+        java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(request.requestCode, MainActivity.MUST_HAVE_PERMISSIONS, granted);
+        assertEquals(View.GONE, binding.permissionBinding.frameBottomPermission.getVisibility());
+        assertEquals(View.VISIBLE, binding.permissionBinding.rootFrame.getVisibility());
+
+        // The role is asked of the system; the layer goes once the app is the default dialer.
+        binding.permissionBinding.btnDefaultCallerApp.performClick();
+        assertEquals("android.app.role.action.REQUEST_ROLE",
+                shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        shadowOf(app.getSystemService(TelecomManager.class)).setDefaultDialerPackage(app.getPackageName());
+        controller.pause().resume();
+        assertEquals(View.GONE, binding.permissionBinding.rootFrame.getVisibility());
+    }
+}
