@@ -3,7 +3,6 @@ package com.dalberex.colorphone;
 import static com.dalberex.colorphone.testutil.CoreTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +12,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.telecom.TelecomManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -48,9 +49,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.util.Arrays;
 
 import app.databinding.FragmentArrowThemeByCategoryBinding;
 import app.databinding.MainBinding;
+import app.databinding.PermissionsBinding;
 import defaults.DefaultTheme;
 import prefs.DownloadRecordStore;
 import prefs.ThemePreferences;
@@ -77,14 +80,9 @@ public class MainActivityTest {
     }
 
     /** The launcher as the home screen starts it: the manifest's MAIN/LAUNCHER activity. */
-    private ActivityController<MainActivity> launch(Intent intent) {
-        return Robolectric.buildActivity(MainActivity.class, intent).setup();
-    }
-
     private ActivityController<MainActivity> launch() {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        return launch(intent);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
     private void grantEverything() {
@@ -122,10 +120,17 @@ public class MainActivityTest {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
+    private static String dialpadText(MainActivity activity) {
+        Dialog dialpad = dialog(activity, "InCallDialpadBottomDialogFragment").getDialog();
+        return ((TextView) dialpad.findViewById(R.id.dialpad_edit_text)).getText().toString();
+    }
+
     @Test
     public void launcherShowsServerThemesSwitchesTabsAndOpensSettingsAndDialpad() throws Exception {
         grantEverything();
         MainActivity activity = launch().get();
+        assertEquals(MainActivity.class.getName(), app.getPackageManager()
+                .getLaunchIntentForPackage(app.getPackageName()).getComponent().getClassName());
         assertTrue(activity.getApplication() instanceof App);
         MainBinding binding = binding(activity);
         assertEquals(View.GONE, binding.permissionBinding.rootFrame.getVisibility());
@@ -157,23 +162,21 @@ public class MainActivityTest {
 
         // The grid's dialpad button opens the dialpad, empty.
         activity.findViewById(R.id.mainDialpadButton).performClick();
-        Dialog dialpad = dialog(activity, "InCallDialpadBottomDialogFragment").getDialog();
-        assertEquals("", ((TextView) dialpad.findViewById(R.id.dialpad_edit_text)).getText().toString());
+        assertEquals("", dialpadText(activity));
     }
 
     @Test
     public void dialIntentOpensDialpadWithTheNumber() {
         grantEverything();
-        MainActivity activity = launch(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:5551234"))
-                .setClass(app, MainActivity.class)).get();
-        Dialog dialpad = dialog(activity, "InCallDialpadBottomDialogFragment").getDialog();
-        assertEquals("5551234", ((TextView) dialpad.findViewById(R.id.dialpad_edit_text)).getText().toString());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_DIAL,
+                Uri.parse("tel:5551234")).setClass(app, MainActivity.class)).setup().get();
+        assertEquals("5551234", dialpadText(activity));
     }
 
     private static void closeBanner(MainActivity activity, boolean neverAsk, int button) {
         binding(activity).criticalTipsBannerClose.performClick();
         Dialog confirm = dialog(activity, "CriticalBannerCloseConfirmationDialogFragment").getDialog();
-        ((android.widget.CheckBox) confirm.findViewById(R.id.chkNeverAskAgain)).setChecked(neverAsk);
+        ((CheckBox) confirm.findViewById(R.id.chkNeverAskAgain)).setChecked(neverAsk);
         confirm.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -199,7 +202,7 @@ public class MainActivityTest {
 
         // Once the battery saver spares the app there is nothing to tell.
         app.getSharedPreferences("main_preferences", 0).edit().clear().commit();
-        shadowOf(app.getSystemService(android.os.PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
         assertEquals(View.GONE, binding(launch().get()).criticalTipsBanner.getVisibility());
     }
 
@@ -207,27 +210,27 @@ public class MainActivityTest {
     public void permissionLayerShowsUntilPermissionsAndDialerRoleAreGranted() {
         ActivityController<MainActivity> controller = launch();
         MainActivity activity = controller.get();
-        MainBinding binding = binding(activity);
-        assertEquals(View.VISIBLE, binding.permissionBinding.rootFrame.getVisibility());
-        assertEquals(View.VISIBLE, binding.permissionBinding.frameBottomPermission.getVisibility());
-        assertEquals(View.VISIBLE, binding.permissionBinding.relDefaultCaller.getVisibility());
+        PermissionsBinding layer = binding(activity).permissionBinding;
+        assertEquals(View.VISIBLE, layer.rootFrame.getVisibility());
+        assertEquals(View.VISIBLE, layer.frameBottomPermission.getVisibility());
+        assertEquals(View.VISIBLE, layer.relDefaultCaller.getVisibility());
 
-        binding.permissionBinding.btnAllowMustHavePermission.performClick();
+        layer.btnAllowMustHavePermission.performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(java.util.Arrays.asList(MainActivity.MUST_HAVE_PERMISSIONS), java.util.Arrays.asList(request.requestedPermissions));
+        assertEquals(Arrays.asList(MainActivity.MUST_HAVE_PERMISSIONS), Arrays.asList(request.requestedPermissions));
         shadowOf(app).grantPermissions(MainActivity.MUST_HAVE_PERMISSIONS);
         int[] granted = new int[MainActivity.MUST_HAVE_PERMISSIONS.length];
-        java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         activity.onRequestPermissionsResult(request.requestCode, MainActivity.MUST_HAVE_PERMISSIONS, granted);
-        assertEquals(View.GONE, binding.permissionBinding.frameBottomPermission.getVisibility());
-        assertEquals(View.VISIBLE, binding.permissionBinding.rootFrame.getVisibility());
+        assertEquals(View.GONE, layer.frameBottomPermission.getVisibility());
+        assertEquals(View.VISIBLE, layer.rootFrame.getVisibility());
 
         // The role is asked of the system; the layer goes once the app is the default dialer.
-        binding.permissionBinding.btnDefaultCallerApp.performClick();
+        layer.btnDefaultCallerApp.performClick();
         assertEquals("android.app.role.action.REQUEST_ROLE",
                 shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
         shadowOf(app.getSystemService(TelecomManager.class)).setDefaultDialerPackage(app.getPackageName());
         controller.pause().resume();
-        assertEquals(View.GONE, binding.permissionBinding.rootFrame.getVisibility());
+        assertEquals(View.GONE, layer.rootFrame.getVisibility());
     }
 }
