@@ -40,15 +40,15 @@ public class CustomIndividualThemeActivity extends BaseActivity {
         // savedInstanceState is non-null on recreation, and this step is skipped then so a
         // restored preview fragment is not doubled.
         if (create) {
-            Fragment f = PreviewCustomThemeFragment.newInstance(id, cp);
-            Y().q()
-                    .p(R.id.fragmentContainer, f)
-                    .h();
+            Fragment f = ThemeSelectionFragment.newInstance(id, cp);
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fragmentContainer, f)
+                    .commit();
         }
 
         binding.backToMainButton.setOnClickListener(this::onCloseClicked);
 
-        getLifecycle().a(
+        getLifecycle().addObserver(
                 NbbBilling.getInstance(this).billingFragmentViewLifecycleObserver);
     }
 

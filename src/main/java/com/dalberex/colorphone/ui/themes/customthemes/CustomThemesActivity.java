@@ -36,14 +36,14 @@ public class CustomThemesActivity extends BaseActivity {
         // Only on first creation; after recreation the restored fragment is reused.
         if (savedInstanceState == null) {
             Fragment fragment = CustomThemesFragment.newInstance(cp);
-            Y().q()
-                    .p(R.id.customThemesContainer, fragment)
-                    .h();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.customThemesContainer, fragment)
+                    .commit();
         }
 
         binding.backButton.setOnClickListener(this::onCloseClicked);
 
-        getLifecycle().a(
+        getLifecycle().addObserver(
                 NbbBilling.getInstance(this).billingFragmentViewLifecycleObserver);
     }
 

@@ -32,12 +32,12 @@ import com.nbbcore.billing.data.NbbSkuDetails;
 import com.nbbcore.log.NbbLog;
 import com.nbbcore.util.NbbEvent2;
 
-import databinding.CustomThemesFragmentBinding;
+import app.databinding.CustomThemesFragmentBinding;
 import app.dialogs.PhotoVideoStoragePermissionDialog;
 
 import java.util.LinkedHashMap;
 
-import permissions.PermissionHelper;
+import permissions.ConfirmDialogs;
 
 import profiles.ProfileInfo;
 import profiles.ProfileStore;
@@ -45,7 +45,7 @@ import profiles.ProfileStore;
 import toast.Toasts;
 
 import utils.ColorGenerator;
-import utils.Permissions;
+import constants.PermissionType;
 
 /**
  * Two-column grid of custom themes fed by CustomThemeManager. When contactSpecificPref is set, the
@@ -96,7 +96,7 @@ public class CustomThemesFragment extends Fragment {
 
         Context ctx = requireContext();
 
-        if (!PermissionHelper.isPermissionGranted(ctx, Permissions.PHOTO_VIDEO)) {
+        if (!ConfirmDialogs.isGranted(ctx, PermissionType.PHOTO_VIDEO)) {
             // A fresh event id per request keeps results from an earlier dialog from reaching this
             // observer. The observer ends with the view lifecycle.
             eventId = NbbEvent2.newEventId();
@@ -157,14 +157,14 @@ public class CustomThemesFragment extends Fragment {
     private class ThemesAdapter extends RecyclerView.Adapter<ThemeViewHolder> {
 
         @Override
-        public ThemeViewHolder t(ViewGroup parent, int viewType) {
+        public ThemeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inf = getLayoutInflater();
             View view = inf.inflate(R.layout.list_item_custom_themes, parent, false);
             return new ThemeViewHolder(view);
         }
 
         @Override
-        public void r(ThemeViewHolder holder, int position) {
+        public void onBindViewHolder(ThemeViewHolder holder, int position) {
             // Skips positions past the array so a stale count cannot index out of bounds.
             if (themeList.length <= position) {
                 return;
@@ -186,19 +186,19 @@ public class CustomThemesFragment extends Fragment {
 
             // Hashing the id gives each theme the same placeholder color on every bind.
             Drawable color = new ColorDrawable(ColorGenerator.generateColor(theme.id.hashCode(), true));
-            Glide.with(CustomThemesFragment.this).s(theme.title).X(color)
-                    .A0(holder.thumbnail);
+            Glide.with(CustomThemesFragment.this).load(theme.title).placeholder(color)
+                    .into(holder.thumbnail);
 
             // Profiles are keyed by the hashCode of the theme id; null means none is stored.
             ProfileInfo profile = profileStore.getProfile(theme.id.hashCode());
             if (profile != null) {
-                Glide.with(CustomThemesFragment.this).q(profile.photoUrl).W(R.drawable.person_recent)
-                        .f()
-                        .A0(holder.avatar);
+                Glide.with(CustomThemesFragment.this).load(profile.photoUrl).placeholder(R.drawable.person_recent)
+                        .circleCrop()
+                        .into(holder.avatar);
                 holder.nameText.setText(profile.name);
             }
 
-            holder.a.setOnClickListener(v -> openThemeEditor(theme, v));
+            holder.itemView.setOnClickListener(v -> openThemeEditor(theme, v));
             holder.editButton.setOnClickListener(editButton -> showThemeMenu(theme,
                     editButton));
 
@@ -221,7 +221,7 @@ public class CustomThemesFragment extends Fragment {
         }
 
         @Override
-        public int g() {
+        public int getItemCount() {
             return themesById.size();
         }
     }
@@ -242,9 +242,9 @@ public class CustomThemesFragment extends Fragment {
         this.themeList = themesById.values()
                 .toArray(new ArrowThemeDownload[0]);
         if (refresh) {
-            adapter.l();
+            adapter.notifyDataSetChanged();
         } else {
-            adapter.p(0, this.themesById.size());
+            adapter.notifyItemRangeChanged(0, this.themesById.size());
         }
     }
 
@@ -320,16 +320,16 @@ public class CustomThemesFragment extends Fragment {
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(requireContext());
         builder.setTitle(getString(R.string.confirm));
-        builder.e(
+        builder.setMessage(
                 getString(R.string.action_delete_custom_theme_message));
-        builder.h(getString(R.string.common_nbb_action_cancel),
+        builder.setNegativeButton(getString(R.string.common_nbb_action_cancel),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-        builder.f(getString(R.string.action_delete),
+        builder.setPositiveButton(getString(R.string.action_delete),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -338,12 +338,12 @@ public class CustomThemesFragment extends Fragment {
                                 .deleteTheme(id);
                     }
                 });
-        AlertDialog dialog = builder.j();
-        dialog.l(DialogInterface.BUTTON_NEGATIVE)
-                .setTextColor(ContextCompat.c(requireContext(),
+        AlertDialog dialog = builder.show();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
+                .setTextColor(ContextCompat.getColor(requireContext(),
                         R.color.red_foreground));
-        dialog.l(DialogInterface.BUTTON_POSITIVE)
-                .setTextColor(ContextCompat.c(requireContext(),
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE)
+                .setTextColor(ContextCompat.getColor(requireContext(),
                         R.color.main_app_color));
     }
 
@@ -362,9 +362,9 @@ public class CustomThemesFragment extends Fragment {
                         skuDetails.values());
         if (sku != null) {
             NbbLog.i("CustomThemesFragment", "Recommended Sku Title: "
-                    + sku.skuDetails.f())
+                    + sku.skuDetails.getTitle())
                     ;
-            sku.skuDetails.f();
+            sku.skuDetails.getTitle();
         }
     }
 
@@ -409,7 +409,7 @@ public class CustomThemesFragment extends Fragment {
 
         // Tying the manager's observer to the view lifecycle makes every resume of this view
         // rescan the theme files.
-        getViewLifecycleOwner().getLifecycle().a(customThemeManager.lifecycleObserver);
+        getViewLifecycleOwner().getLifecycle().addObserver(customThemeManager.lifecycleObserver);
 
         customThemeManager.getThemes().observe(getViewLifecycleOwner(), themes -> onThemesChanged(adapter,
                 themes));

@@ -31,7 +31,7 @@ import com.nbbcore.util.NbbUtils;
 
 import app.databinding.ThemeFragmentBinding;
 
-import wallpaper.WallpaperHelper;
+import wallpaper.WallpaperUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -50,7 +50,7 @@ import toast.Toasts;
 
 import app.dialogs.ProcessDialogFragment;
 import app.dialogs.SetAsWallpaperOrClearExistingDialogFragment;
-import dialogs.ApplyThemeDialog;
+import dialog.RingtoneSetDialog;
 import app.dialogs.FlashLedDialog;
 import app.dialogs.RecommendedBillingDialogFragment;
 import app.dialogs.RingtoneStoragePermissionDialog;
@@ -133,7 +133,7 @@ public class ThemeSelectionFragment extends Fragment {
         }
         if (action == ACTION_WALLPAPER || action == ACTION_CONTACT) {
             showPlayerFragment();
-            ApplyThemeDialog
+            RingtoneSetDialog
                     .showAndObserve(
                             getChildFragmentManager(),
                             getViewLifecycleOwner(),
@@ -144,8 +144,8 @@ public class ThemeSelectionFragment extends Fragment {
     }
 
     private void showPlayerFragment() {
-        getChildFragmentManager().q()
-                .p(R.id.themePlayerContainer,
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.themePlayerContainer,
                         ThemePlayerFragment.newInstance(
                                 arrowTheme.title,
                                 arrowTheme.coverUrl,
@@ -155,14 +155,14 @@ public class ThemeSelectionFragment extends Fragment {
                                 arrowTheme.hasBgm()
                         )
                 )
-                .k();
+                .commitAllowingStateLoss();
     }
 
     private boolean hasSystemPermissions() {
         return Settings.System.canWrite(requireContext())
                 && ConfirmDialogs.hasPermission(
                         requireContext(),
-                        PermissionType.permission
+                        PermissionType.RINGTONE
                 );
     }
 
@@ -175,7 +175,7 @@ public class ThemeSelectionFragment extends Fragment {
         boolean hasPermission = Settings.System.canWrite(requireContext())
                 && ConfirmDialogs.hasPermission(
                         requireContext(),
-                        PermissionType.permission
+                        PermissionType.RINGTONE
                 );
         if (hasPermission) {
             if (whenGranted != null) {
@@ -233,8 +233,8 @@ public class ThemeSelectionFragment extends Fragment {
     private void showPlayerPreview() {
         if (playerPrepared)
             return;
-        getChildFragmentManager().q()
-                .p(R.id.themePlayerContainer,
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.themePlayerContainer,
                         ThemePlayerFragment.newInstance(
                                 arrowTheme.title,
                                 arrowTheme.coverUrl,
@@ -244,7 +244,7 @@ public class ThemeSelectionFragment extends Fragment {
                                 arrowTheme.hasBgm()
                         )
                 )
-                .k();
+                .commitAllowingStateLoss();
     }
 
     private void onPermissionResult(Runnable runnable, Bundle b) {
@@ -275,12 +275,12 @@ public class ThemeSelectionFragment extends Fragment {
         // onWallpaperConfirmed or onWallpaperCleared hides; any other value is a cancel.
         if (NbbEvent2.getInt(b) == 0) {
             binding.loadingSpinner.setVisibility(View.VISIBLE);
-            WallpaperHelper
+            WallpaperUtils
                     .setWallpaper(requireContext(), arrowTheme.title)
                     .observe(getViewLifecycleOwner(), this::onWallpaperConfirmed);
         } else if (NbbEvent2.getInt(b) == 1) {
             binding.loadingSpinner.setVisibility(View.VISIBLE);
-            WallpaperHelper.clearWallpaper(requireContext(),
+            WallpaperUtils.clearWallpaper(requireContext(),
                     () -> onWallpaperCleared()
             );
         } else {
@@ -389,7 +389,7 @@ public class ThemeSelectionFragment extends Fragment {
             binding.loadingSpinner.setVisibility(View.GONE);
             return;
         }
-        WallpaperHelper
+        WallpaperUtils
                 .runWhenDismissed(requireContext(), () -> hideLoading());
     }
 
@@ -470,9 +470,9 @@ public class ThemeSelectionFragment extends Fragment {
     public void onPause() {
         super.onPause();
         Fragment f = getChildFragmentManager()
-                .j0(R.id.themePlayerContainer);
+                .findFragmentById(R.id.themePlayerContainer);
         if (f != null) {
-            getChildFragmentManager().q().o(f).h();
+            getChildFragmentManager().beginTransaction().remove(f).commit();
         }
     }
 
@@ -491,7 +491,7 @@ public class ThemeSelectionFragment extends Fragment {
             @NonNull View view,
             @Nullable Bundle savedInstanceState
     ) {
-        binding.ripplePremiumUpgrade.e();
+        binding.ripplePremiumUpgrade.startRippleAnimation();
         binding.ripplePremiumUpgrade.setOnClickListener(this::openCustomBgPicker);
         binding.btnSetCallerShow.setVisibility(View.GONE);
         binding.btnSetAsWallpaper.setVisibility(View.GONE);
@@ -541,7 +541,7 @@ public class ThemeSelectionFragment extends Fragment {
                 .getInstance(requireContext(),
                         getString(R.string.admob_interstitial_custom_theme),
                         intervalOfAd);
-        getViewLifecycleOwner().getLifecycle().a(interstitialAd.lifecycleObserver);
+        getViewLifecycleOwner().getLifecycle().addObserver(interstitialAd.lifecycleObserver);
 
         // Looked up before updateFlashIconOrPlayer, because both player builders read title,
         // coverUrl and hasBgm from it.
@@ -590,7 +590,7 @@ public class ThemeSelectionFragment extends Fragment {
     }
 
     private void openSpecialPicker(View view) {
-        FlashLedDialog.show(getChildFragmentManager(), this, themeId);
+        FlashLedDialog.showDialog(getChildFragmentManager(), this, themeId);
     }
 
     private void startPickThemeAfterPermission() {
