@@ -45,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 
 import app.databinding.FragmentArrowThemeByCategoryBinding;
+import app.dialogs.RecommendedBillingDialogFragment;
 import defaults.DefaultTheme;
 import prefs.DownloadRecordStore;
 import prefs.ThemePreferences;
@@ -169,6 +170,11 @@ public class ArrowThemePickerActivityTest {
                 ((android.widget.TextView) activity.findViewById(R.id.titleText)).getText().toString());
         // The picker has no dialpad, so the grid's dialpad button is hidden.
         assertEquals(View.GONE, activity.findViewById(R.id.mainDialpadButton).getVisibility());
+        // Unpaid users get the premium offer from the crown.
+        activity.findViewById(R.id.imgCrown).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Fragment grid = activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        assertTrue(grid.getChildFragmentManager().findFragmentByTag(RecommendedBillingDialogFragment.tag) != null);
         activity.findViewById(R.id.closeButton).performClick();
         assertTrue(activity.isFinishing());
 

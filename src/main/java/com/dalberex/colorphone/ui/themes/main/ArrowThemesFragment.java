@@ -230,8 +230,12 @@ public class ArrowThemesFragment extends Fragment {
                     .into(holder.thumbnailView);
 
             int stateIcon = stateIconOf(theme.downloadState);
-            holder.downloadStateView.setVisibility(stateIcon == 0 ? View.GONE : View.VISIBLE);
-            holder.downloadStateView.setImageResource(stateIcon);
+            if (stateIcon == 0) {
+                holder.downloadStateView.setVisibility(View.GONE);
+            } else {
+                holder.downloadStateView.setVisibility(View.VISIBLE);
+                holder.downloadStateView.setImageResource(stateIcon);
+            }
 
             holder.itemView.setOnClickListener(v -> openThemeDetail(theme));
         }
