@@ -1,6 +1,7 @@
 package com.dalberex.colorphone.ui.themes.main;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -30,6 +31,7 @@ import com.dalberex.colorphone.arrowtheme.ArrowTheme;
 import com.dalberex.colorphone.arrowtheme.ArrowThemeDownload;
 import com.dalberex.colorphone.ui.contactspecificpreference.db.ContactSpecificPref;
 import com.dalberex.colorphone.ui.themes.ArrowThemesRepository;
+import com.dalberex.colorphone.ui.themes.customthemes.CustomThemesActivity;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.nbbcore.ads.NbbBannerAd;
@@ -94,6 +96,7 @@ public class ArrowThemesFragment extends Fragment {
         boolean premium = NbbBilling.getInstance(requireContext()).isPremiumSubsPurchased();
         binding.imgCrown.setVisibility(premium ? View.GONE : View.VISIBLE);
         binding.imgCrown.setOnClickListener(this::onCrownClick);
+        binding.relCustomizeThemMenuContainer.setOnClickListener(this::onCustomizeClick);
 
         // The dialpad button shows only where the host activity has a dialpad.
         binding.mainDialpadButton.setVisibility(requireActivity() instanceof DialpadOpener ? View.VISIBLE : View.GONE);
@@ -134,6 +137,16 @@ public class ArrowThemesFragment extends Fragment {
 
     private void onCrownClick(View view) {
         RecommendedBillingDialogFragment.showWhenActive(getChildFragmentManager(), this);
+    }
+
+    /**
+     * Opens the custom themes, with the contact preference when given, so that a custom theme can
+     * be applied to that contact.
+     */
+    private void onCustomizeClick(View view) {
+        Intent intent = new Intent(requireContext(), CustomThemesActivity.class);
+        if (contactPref != null) intent.putExtra("arg_csp", contactPref);
+        startActivity(intent);
     }
 
     private void onDialpadClick(View view) {
