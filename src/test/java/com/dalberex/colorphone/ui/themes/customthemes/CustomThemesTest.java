@@ -39,6 +39,7 @@ import com.dalberex.colorphone.ui.themes.ArrowThemesRepository;
 import com.dalberex.colorphone.ui.themes.ThemeRingtoneRepository;
 import com.dalberex.colorphone.ui.themes.preview.CallerBgPreviewActivity;
 import com.dalberex.stubserver.ContentServer;
+import com.nbbcore.ads.NbbAppOpenAd;
 import com.nbbcore.billing.NbbBilling;
 
 import org.junit.After;
@@ -101,6 +102,8 @@ public class CustomThemesTest {
     public void tearDown() {
         System.clearProperty(NbbRemoteConfigReader.BASE_URL_PROPERTY);
         if (server != null) server.stop();
+        // The list screens are left started: let the app-open ad show again for later tests.
+        NbbAppOpenAd.setAdPermittedToShow("CustomThemesActivity", true);
     }
 
     private static File write(File dir, String name, long modified) throws Exception {
