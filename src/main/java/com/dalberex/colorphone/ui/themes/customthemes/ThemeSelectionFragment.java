@@ -380,7 +380,7 @@ public class ThemeSelectionFragment extends Fragment {
     }
 
     /**
-     * A null result hides the spinner at once. Otherwise it stays until WallpaperHelper reports
+     * A null result hides the spinner at once. Otherwise it stays until WallpaperUtils reports
      * the dismissal, and hideLoading checks isAdded because that can happen after this fragment is
      * detached.
      */
