@@ -348,9 +348,11 @@ public class CustomThemesFragment extends Fragment {
     }
 
     /**
-     * Logging only; null collections are ignored.
+     * Logging only; null collections are ignored. Not static, so the lambda observing the shared
+     * billing LiveData is a new observer for every view (LiveData refuses one observer on two
+     * lifecycles).
      */
-    private static void logRecommendedSku(LinkedHashMap<String, NbbSkuDetails> skuDetails) {
+    private void logRecommendedSku(LinkedHashMap<String, NbbSkuDetails> skuDetails) {
         if(skuDetails == null) {
             return;
         }

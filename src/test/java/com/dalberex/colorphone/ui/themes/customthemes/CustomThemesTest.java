@@ -40,7 +40,6 @@ import com.dalberex.colorphone.ui.themes.ThemeRingtoneRepository;
 import com.dalberex.colorphone.ui.themes.preview.CallerBgPreviewActivity;
 import com.dalberex.stubserver.ContentServer;
 import com.nbbcore.ads.NbbAppOpenAd;
-import com.nbbcore.billing.NbbBilling;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,7 +87,7 @@ public class CustomThemesTest {
         CoreTestSupport.resetSingletons(CustomThemeManager.class, ArrowThemesRepository.class,
                 ThemePreferences.class, CspDataSource.class, CspDatabase.class, DefaultTheme.class,
                 ThemeRingtoneRepository.class, ArrowThemeRepository.class, ArrowThemeDatabase.class,
-                DownloadRecordStore.class, ProfileStore.class, NbbBilling.class);
+                DownloadRecordStore.class, ProfileStore.class);
         themeDir = new File(app.getFilesDir(), "custom_thm");
         musicDir = new File(app.getFilesDir(), "custom_bgm");
         themeDir.mkdirs();
