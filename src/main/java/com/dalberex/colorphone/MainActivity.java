@@ -27,7 +27,7 @@ import app.dialogs.SettingsDialog;
 import com.dalberex.colorphone.ui.base.BaseActivity;
  import com.dalberex.colorphone.ui.contactspecificpreference.ContactsSpecificPrefFragment;
 import com.dalberex.colorphone.ui.ringtones.RingtoneCategoriesActivity;
-//TMP import com.dalberex.colorphone.ui.themes.customthemes.CustomThemesFragment;
+import com.dalberex.colorphone.ui.themes.customthemes.CustomThemesFragment;
 import com.dalberex.colorphone.ui.themes.main.ArrowThemesFragment;
 import com.dalberex.colorphone.ui.thirdparty.BatterySaverSettingGuideActivity;
 import com.nbbcore.util.NbbEvent2;
@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity implements DialpadOpener {
         if (id == R.id.main_tab_themes) {
             showScreen(ArrowThemesFragment.newInstance(null));
         } else if (id == R.id.main_tab_custom_themes) {
-            //TMP showScreen(CustomThemesFragment.newInstance(null));
+            showScreen(CustomThemesFragment.newInstance(null));
         } else if (id == R.id.main_tab_contact_themes) {
             showScreen(new ContactsSpecificPrefFragment());
         } else {

@@ -34,7 +34,7 @@ import com.dalberex.colorphone.ui.contactspecificpreference.db.CspDatabase;
 import com.dalberex.colorphone.ui.ringtones.RingtoneCategoriesActivity;
 import com.dalberex.colorphone.ui.themes.ArrowThemesRepository;
 import com.dalberex.colorphone.ui.themes.customthemes.CustomThemeManager;
-//TMPimport com.dalberex.colorphone.ui.themes.customthemes.CustomThemesFragment;
+import com.dalberex.colorphone.ui.themes.customthemes.CustomThemesFragment;
 import com.dalberex.colorphone.ui.themes.main.ArrowThemesFragment;
 import com.dalberex.stubserver.ContentServer;
 
@@ -142,8 +142,8 @@ public class MainActivityTest {
         themeGrid(activity).findViewHolderForAdapterPosition(1).itemView.performClick();
         assertTrue(shown(activity) instanceof ThemeDetailFragment);
 
-//TMP        binding.bottomNavView.setSelectedItemId(R.id.main_tab_custom_themes);
-//TMP        assertTrue(shown(activity) instanceof CustomThemesFragment);
+        binding.bottomNavView.setSelectedItemId(R.id.main_tab_custom_themes);
+        assertTrue(shown(activity) instanceof CustomThemesFragment);
         binding.bottomNavView.setSelectedItemId(R.id.main_tab_contact_themes);
         assertTrue(shown(activity) instanceof ContactsSpecificPrefFragment);
         binding.bottomNavView.setSelectedItemId(R.id.main_tab_themes);
