@@ -24,7 +24,7 @@ public class FakePhoneData extends ContentProvider {
     static SQLiteDatabase db;
     static final Set<String> blocked = new HashSet<>();
 
-    static void install() {
+    public static void install() {
         if (db != null) db.close();
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY, display_name TEXT, photo_uri TEXT, starred INTEGER DEFAULT 0)");
@@ -36,7 +36,7 @@ public class FakePhoneData extends ContentProvider {
         Robolectric.buildContentProvider(FakePhoneData.class).create(BlockedNumberContract.AUTHORITY);
     }
 
-    static void addContact(long id, String name, String... numbers) {
+    public static void addContact(long id, String name, String... numbers) {
         db.execSQL("INSERT INTO contacts (_id, display_name) VALUES (?, ?)", new Object[]{id, name});
         for (String n : numbers) db.execSQL("INSERT INTO phones VALUES (?, ?)", new Object[]{id, n});
     }

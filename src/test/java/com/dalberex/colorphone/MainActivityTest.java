@@ -34,6 +34,7 @@ import com.dalberex.colorphone.ui.contactspecificpreference.db.CspDatabase;
 import com.dalberex.colorphone.ui.ringtones.RingtoneCategoriesActivity;
 import com.dalberex.colorphone.ui.themes.ArrowThemesRepository;
 import com.dalberex.colorphone.ui.themes.customthemes.CustomThemeManager;
+import com.dalberex.colorphone.ui.themes.customthemes.CustomThemesActivity;
 import com.dalberex.colorphone.ui.themes.customthemes.CustomThemesFragment;
 import com.dalberex.colorphone.ui.themes.main.ArrowThemesFragment;
 import com.dalberex.stubserver.ContentServer;
@@ -139,6 +140,13 @@ public class MainActivityTest {
         // detail in the main screen's container.
         assertTrue(shown(activity) instanceof ArrowThemesFragment);
         await(() -> themeGrid(activity).getAdapter().getItemCount() == 4);
+        // The customize bar's text is light on the dark screen.
+        assertEquals(app.getColor(R.color.databinding_text_light), ((TextView) ((ViewGroup) activity
+                .findViewById(R.id.relCustomizeThemMenuContainer)).getChildAt(0)).getCurrentTextColor());
+        // The custom-theme slot, empty while there is no custom theme, opens the custom themes.
+        themeGrid(activity).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(CustomThemesActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         themeGrid(activity).findViewHolderForAdapterPosition(1).itemView.performClick();
         assertTrue(shown(activity) instanceof ThemeDetailFragment);
 

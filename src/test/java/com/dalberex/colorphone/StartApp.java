@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.dalberex.colorphone.remoteconfig.NbbRemoteConfigReader;
+import com.dalberex.colorphone.service.FakeTelecom;
+import com.dalberex.colorphone.ui.call.CallActivity;
 import com.dalberex.stubserver.ContentServer;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -34,7 +36,8 @@ import java.io.File;
  * Not one of the tests (its name keeps it out of them); README.md gives the command:
  * mvn -B -q test -Dtest=StartApp [-Dtap="Themes,item 1"] taps the views with those texts (or
  * the Nth item of the list shown) in turn. The user has granted the permissions and the dialer
- * role unless -Dgrant=false.
+ * role unless -Dgrant=false. With -Dcall=NUMBER a call from NUMBER then rings and the taps act on
+ * the call screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -52,6 +55,15 @@ public class StartApp {
             Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
             print(activity);
+            FakeTelecom telecom = null;
+            if (!System.getProperty("call", "").isEmpty()) {
+                // A call rings: Telecom hands it to CallService, which opens the call screen.
+                telecom = new FakeTelecom();
+                telecom.ring("call1", System.getProperty("call"));
+                activity = Robolectric.buildActivity(CallActivity.class,
+                        shadowOf(app).getNextStartedActivity()).setup().get();
+                print(activity);
+            }
             for (String label : System.getProperty("tap", "").split(",")) {
                 if (label.isEmpty()) continue;
                 System.out.println("> tap \"" + label + "\"");
@@ -70,6 +82,7 @@ public class StartApp {
                             .asSubclass(Activity.class), started).setup().get();
                 }
                 print(activity);
+                if (telecom != null) System.out.println("telecom got: " + telecom.requests);
             }
         } finally {
             server.stop();
@@ -82,7 +95,7 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        System.out.println("== " + activity.getClass().getSimpleName());
+        System.out.println("== " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (closed)" : ""));
         View content = activity.findViewById(android.R.id.content);
         content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

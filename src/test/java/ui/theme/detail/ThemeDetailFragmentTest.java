@@ -139,6 +139,11 @@ public class ThemeDetailFragmentTest {
     public void downloadsWithProgressThenAppliesAsCallerShow() throws Exception {
         show("t0001", null);
         await(() -> ArrowThemesRepository.getInstance(app).findLoadedTheme("t0001") != null);
+        // Before the download, the caller preview plays the theme's remote video.
+        CallerBgPreviewActivity remote = Robolectric.buildActivity(CallerBgPreviewActivity.class,
+                new Intent(app, CallerBgPreviewActivity.class).putExtra("id", "t0001")).setup().get();
+        assertEquals(server.getBaseUrl() + "arrow/themes/t0001.mp4", remote.getSupportFragmentManager()
+                .findFragmentById(R.id.fragmentContainer).requireArguments().getString("video_url"));
         fragment.binding.btnSetCallerShow.performClick();
 
         // The progress dialog shows each message until the ringtone chooser opens.

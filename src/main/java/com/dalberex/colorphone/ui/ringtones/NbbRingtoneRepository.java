@@ -368,16 +368,16 @@ public class NbbRingtoneRepository {
     /**
      * The file name carries the id and the byte size. For example, id "12" and a 48000-byte file
      * give "<app name>_ringtone_12_48000.mp3". It posts true only when MediaStoreUtils returns
-     * non-null.
+     * non-null. contactIds null sets the phone's default of ringtoneType; empty sets nothing.
      */
-    private void copyToMediaStore(File ringtoneFile, RingtoneItem ringtone,
-                                  int ringtoneType, final MutableLiveData<Boolean> result) {
+    private void copyToMediaStore(File ringtoneFile, RingtoneItem ringtone, int ringtoneType,
+                                  long[] contactIds, final MutableLiveData<Boolean> result) {
         String sizeStr = Long.toString(ringtoneFile.length());
         String fileName = appContext.getString(R.string.common_nbb_app_name) +
                 "_ringtone_" + ringtone.id + "_" + sizeStr + ".mp3";
         boolean copied = MediaStoreUtils.copyAudioFileToMediaStoreAndSetAsRingtone(appContext,
                 ringtoneFile, appContext.getString(R.string.common_nbb_app_name),
-                fileName, false, ringtoneType, null) != null;
+                fileName, false, ringtoneType, contactIds) != null;
 
         if (copied) {
             result.postValue(true);
@@ -615,8 +615,19 @@ public class NbbRingtoneRepository {
         }
 
         Runnable copyAndSetTask =
-                () -> copyToMediaStore(ringtoneFile, ringtone, ringtoneType, result);
+                () -> copyToMediaStore(ringtoneFile, ringtone, ringtoneType, null, result);
         new Thread(copyAndSetTask).start();
+        return result;
+    }
+
+    /**
+     * Copies the downloaded mp3 into the phone's shared audio, leaving the phone's ringtone and
+     * alarm as they are. The worker posts whether it was copied.
+     */
+    public LiveData<Boolean> saveToPhone(RingtoneItem ringtone) {
+        final MutableLiveData<Boolean> result = new MutableLiveData<>();
+        new Thread(() -> copyToMediaStore(getRingtoneFile(ringtone), ringtone,
+                RingtoneManager.TYPE_RINGTONE, new long[0], result)).start();
         return result;
     }
 

@@ -136,13 +136,14 @@ public abstract class RingtoneListActivity extends BaseActivity {
         }
     }
 
-    /** 0 keeps the downloaded mp3, 1 sets it as the alarm, -1 does nothing. */
+    /** 0 saves the mp3 to the phone's shared audio, 1 sets it as the alarm, -1 does nothing. */
     private void onSaveOrAlarmChosen(int choice) {
         RingtoneItem ringtone = chosenRingtone;
         chosenRingtone = null;
         if (ringtone == null) return;
         if (choice == 0) {
-            withFile(ringtone, () -> toast(R.string.ringtone_saved));
+            withFile(ringtone, () -> repository.saveToPhone(ringtone).observe(this,
+                    saved -> toast(saved ? R.string.ringtone_saved : R.string.ringtone_save_failed)));
         } else if (choice == 1) {
             withFile(ringtone, () -> setRingtone(ringtone, RingtoneManager.TYPE_ALARM));
         }

@@ -177,6 +177,8 @@ public class ContactsSpecificPrefFragmentTest {
         search("nobody");
         await(() -> grid().getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, host.findViewById(R.id.items_empty_text).getVisibility());
+        assertEquals(ContextCompat.getColor(context, R.color.databinding_text_light),
+                ((TextView) host.findViewById(R.id.items_empty_text)).getCurrentTextColor());
 
         // An unpaid user gets the banner stand-in.
         FrameLayout ads = host.findViewById(R.id.adContainer);

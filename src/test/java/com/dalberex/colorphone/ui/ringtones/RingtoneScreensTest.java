@@ -48,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -158,6 +159,21 @@ public class RingtoneScreensTest {
         byte[] mp3 = Files.readAllBytes(new File(app.getFilesDir(), "ringtones/01.mp3").toPath());
         assertArrayEquals(mp3, copied.toByteArray());
         assertTrue(media.rows.get(0).getAsBoolean(MediaStore.Audio.Media.IS_RINGTONE));
+    }
+
+    @Test public void saveToThePhoneCopiesTheMp3AndLeavesTheDefaultsAlone() throws Exception {
+        ActivityController<RingtonesByCategoryActivity> controller = openCategory("0");
+        chooseAction(controller.get(), "Morning Bell", 1);
+        String tag = "ChooseSaveLocalOrAlarmDialogFragment";
+        await(() -> controller.get().getSupportFragmentManager().findFragmentByTag(tag) != null);
+        ((DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag(tag))
+                .requireDialog().findViewById(R.id.btnSaveToMedia).performClick();
+
+        await(() -> "Ringtone saved".equals(ShadowToast.getTextOfLatestToast()));
+        byte[] mp3 = Files.readAllBytes(new File(app.getFilesDir(), "ringtones/01.mp3").toPath());
+        assertArrayEquals(mp3, copied.toByteArray());
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_ALARM));
     }
 
     @Test public void setForTwoChosenContactsWritesTheirCustomRingtone() throws Exception {

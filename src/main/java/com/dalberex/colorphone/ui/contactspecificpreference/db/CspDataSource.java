@@ -139,6 +139,22 @@ public class CspDataSource {
         return save(prefs);
     }
 
+    /**
+     * The id of the theme the contact's calls show when it has one of its own, else null; posted
+     * once read.
+     */
+    public LiveData<String> findThemeId(long contactId) {
+        MutableLiveData<String> result = new MutableLiveData<>();
+        executor.execute(() -> {
+            String themeId = null;
+            for (ContactSpecificPref pref : database.getCspDao().getAll()) {
+                if (pref.contactId == contactId) themeId = pref.themeId;
+            }
+            result.postValue(themeId);
+        });
+        return result;
+    }
+
     private void reload() {
         executor.execute(this::loadAndPublish);
     }

@@ -250,7 +250,11 @@ public class ArrowThemesFragment extends Fragment {
                 holder.downloadStateView.setImageResource(stateIcon);
             }
 
-            holder.itemView.setOnClickListener(v -> openThemeDetail(theme));
+            // The placeholder of the custom themes (no download state) opens them, as the bar does.
+            holder.itemView.setOnClickListener(v -> {
+                if (theme.downloadState == ArrowTheme.DownloadState.UNDEFINED) onCustomizeClick(v);
+                else openThemeDetail(theme);
+            });
         }
 
         @Override

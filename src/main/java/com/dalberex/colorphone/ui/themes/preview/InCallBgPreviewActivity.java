@@ -30,8 +30,10 @@ public class InCallBgPreviewActivity extends BaseActivity {
         binding.backToPreviousButton.setOnClickListener(v -> finish());
 
         if (savedInstanceState == null) {
-            ArrowThemeDownload theme =
-                    ArrowThemesRepository.getInstance(this).findThemeById(getIntent().getStringExtra("id"));
+            String themeId = getIntent().getStringExtra("id");
+            ArrowThemesRepository repository = ArrowThemesRepository.getInstance(this);
+            ArrowThemeDownload theme = repository.findLoadedTheme(themeId);
+            if (theme == null) theme = repository.findThemeById(themeId);
             if (theme == null) theme = DefaultTheme.getInstance(this).theme;
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fragmentContainer, ThemePlayerFragment.newInstance(theme.title,
