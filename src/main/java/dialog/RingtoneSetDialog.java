@@ -145,9 +145,7 @@ public class RingtoneSetDialog extends BottomSheetDialogFragment {
     }
 
     private void addThemeMusic(String themeId, List<Choice> choices) {
-        ArrowThemesRepository repository = ArrowThemesRepository.getInstance(requireContext());
-        ArrowThemeDownload theme = repository.findLoadedTheme(themeId);
-        if (theme == null) theme = repository.findThemeById(themeId);
+        ArrowThemeDownload theme = ArrowThemesRepository.getInstance(requireContext()).findTheme(themeId);
         if (theme != null && !theme.bgmUrl.isEmpty() && new File(theme.bgmUrl).isFile()) {
             choices.add(new Choice(getString(R.string.ringtone_theme_music), theme.bgmUrl));
         }

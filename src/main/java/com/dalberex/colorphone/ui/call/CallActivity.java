@@ -126,11 +126,7 @@ public class CallActivity extends BaseActivity {
      */
     private void showTheme(String contactThemeId, String number) {
         ArrowThemesRepository repository = ArrowThemesRepository.getInstance(this);
-        ArrowThemeDownload theme = null;
-        if (contactThemeId != null) {
-            theme = repository.findLoadedTheme(contactThemeId);
-            if (theme == null) theme = repository.findThemeById(contactThemeId);
-        }
+        ArrowThemeDownload theme = contactThemeId == null ? null : repository.findTheme(contactThemeId);
         if (theme == null) theme = repository.getCurrentTheme();
         // The phone rings with the theme's ringtone, so the video plays muted.
         getSupportFragmentManager().beginTransaction()

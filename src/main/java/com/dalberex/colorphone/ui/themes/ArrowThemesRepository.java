@@ -590,6 +590,19 @@ public class ArrowThemesRepository
     }
 
     /**
+     * Find the theme in cards first, as they keep the index's flags, then among the default,
+     * custom and downloaded themes
+     *
+     * @param themeId id of the theme
+     * @return null if the theme is found in neither
+     */
+    public ArrowThemeDownload findTheme(String themeId)
+    {
+        ArrowThemeDownload theme = findLoadedTheme(themeId);
+        return theme != null ? theme : findThemeById(themeId);
+    }
+
+    /**
      * Find the theme in cards
      *
      * @param themeId id of the theme

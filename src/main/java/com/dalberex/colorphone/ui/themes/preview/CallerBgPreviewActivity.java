@@ -32,10 +32,8 @@ public class CallerBgPreviewActivity extends BaseActivity {
         binding.backButton.setOnClickListener(v -> finish());
 
         if (savedInstanceState == null) {
-            String themeId = getIntent().getStringExtra("id");
-            ArrowThemesRepository repository = ArrowThemesRepository.getInstance(this);
-            ArrowThemeDownload theme = repository.findLoadedTheme(themeId);
-            if (theme == null) theme = repository.findThemeById(themeId);
+            ArrowThemeDownload theme =
+                    ArrowThemesRepository.getInstance(this).findTheme(getIntent().getStringExtra("id"));
             if (theme == null) theme = DefaultTheme.getInstance(this).theme;
             boolean autoLaunched = getIntent().getBooleanExtra("auto_launch_after_theme_set", false);
             getSupportFragmentManager().beginTransaction()

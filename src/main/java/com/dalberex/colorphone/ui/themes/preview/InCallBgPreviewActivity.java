@@ -30,10 +30,8 @@ public class InCallBgPreviewActivity extends BaseActivity {
         binding.backToPreviousButton.setOnClickListener(v -> finish());
 
         if (savedInstanceState == null) {
-            String themeId = getIntent().getStringExtra("id");
-            ArrowThemesRepository repository = ArrowThemesRepository.getInstance(this);
-            ArrowThemeDownload theme = repository.findLoadedTheme(themeId);
-            if (theme == null) theme = repository.findThemeById(themeId);
+            ArrowThemeDownload theme =
+                    ArrowThemesRepository.getInstance(this).findTheme(getIntent().getStringExtra("id"));
             if (theme == null) theme = DefaultTheme.getInstance(this).theme;
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fragmentContainer, ThemePlayerFragment.newInstance(theme.title,
