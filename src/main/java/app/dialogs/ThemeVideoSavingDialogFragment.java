@@ -82,6 +82,16 @@ public class ThemeVideoSavingDialogFragment extends DialogFragment {
         return fragment;
     }
 
+    /**
+     * Kept when the activity is made again (rotation), so the export that runs keeps its dialog
+     * and its listener.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -122,10 +132,13 @@ public class ThemeVideoSavingDialogFragment extends DialogFragment {
         });
         v.<ImageView>findViewById(R.id.imgClose).setOnClickListener(this::onCloseClicked);
 
-        // The listener is attached before start() so no early callback is lost.
+        // The listener is attached before start() so no early callback is lost. A dialog made
+        // again for the kept fragment goes on with the export that is running.
         themeViewModel.videoInfo.setOnActionListener(createOnActionListener());
-        exporter = new ThemeVideoExporter(themeViewModel.videoInfo);
-        exporter.start();
+        if (exporter == null) {
+            exporter = new ThemeVideoExporter(themeViewModel.videoInfo);
+            exporter.start();
+        }
         return dialog;
     }
 

@@ -611,6 +611,11 @@ public class ThemeDetailFragment extends Fragment {
             if (aBoolean == null) {
               return;
             }
+            if (!aBoolean) {
+              Toasts.makeText(requireContext(), getString(R.string.set_failed), Toast.LENGTH_SHORT)
+                  .show();
+              return;
+            }
             Toasts.makeText(requireContext(), getString(R.string.set_success), Toast.LENGTH_SHORT)
                 .show();
             settingSucceeded = true;

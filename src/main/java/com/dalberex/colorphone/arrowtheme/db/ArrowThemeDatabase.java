@@ -14,8 +14,12 @@ public abstract class ArrowThemeDatabase extends RoomDatabase {
      * shared instance.
      */
     public static ArrowThemeDatabase getInstance(Context context) {
-        if (instance == null && instance == null) {
-            instance = buildDatabase(context.getApplicationContext());
+        if (instance == null) {
+            synchronized (ArrowThemeDatabase.class) {
+                if (instance == null) {
+                    instance = buildDatabase(context.getApplicationContext());
+                }
+            }
         }
         return instance;
     }

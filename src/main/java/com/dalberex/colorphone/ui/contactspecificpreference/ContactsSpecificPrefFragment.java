@@ -152,9 +152,10 @@ public class ContactsSpecificPrefFragment extends Fragment {
             holder.nameView.setText( pref.displayName );
             String fullThemeName = themesRepository.getThemeVideoPath( pref.themeId );
 
-            // A default theme has no thumbnail. Clear the image so a recycled holder doesn't keep
-            // the previous contact's picture.
+            // A default theme has no thumbnail. Cancel the holder's load and clear the image so a
+            // recycled holder doesn't keep or later get the previous contact's picture.
             if (DefaultTheme.isDefault( pref.themeId )) {
+                Glide.with( requireContext() ).clear( holder.thumbnailView );
                 holder.thumbnailView.setImageResource( 0 ); // Remove image
                 holder.thumbnailView.setBackgroundColor( ThemeSettings.defaultColor ); // Set background
             } else {

@@ -334,10 +334,13 @@ public class NbbRingtoneRepository {
             Collections.shuffle(ringtones, new Random(seed));
         }
 
-        ringtoneMap.clear();
-        for(NbbRingtone tone : ringtones) {
-            RingtoneItem item = new RingtoneItem(tone, nbbRingtoneConfig.p_interval);
-            ringtoneMap.put(item.id, item);
+        // Under the map's lock, as a category build may be reading it on its thread.
+        synchronized (ringtoneMap) {
+            ringtoneMap.clear();
+            for(NbbRingtone tone : ringtones) {
+                RingtoneItem item = new RingtoneItem(tone, nbbRingtoneConfig.p_interval);
+                ringtoneMap.put(item.id, item);
+            }
         }
         ringtoneMapLiveData.setValue(ringtoneMap);
     }
@@ -398,15 +401,17 @@ public class NbbRingtoneRepository {
             catMap.put(cat, new LinkedList<>());
         }
 
-        for (RingtoneItem item : ringtoneMap.values()) {
-            LinkedList<RingtoneItem> list = catMap.get(item.category);
-            if (list == null) {
-                continue;
-            }
-            // A max_cate_count of -1 means no limit per category
-            if (list.size() < nbbRingtoneConfig.max_cate_count ||
-                    nbbRingtoneConfig.max_cate_count == -1) {
-                list.add(item);
+        synchronized (ringtoneMap) {
+            for (RingtoneItem item : ringtoneMap.values()) {
+                LinkedList<RingtoneItem> list = catMap.get(item.category);
+                if (list == null) {
+                    continue;
+                }
+                // A max_cate_count of -1 means no limit per category
+                if (list.size() < nbbRingtoneConfig.max_cate_count ||
+                        nbbRingtoneConfig.max_cate_count == -1) {
+                    list.add(item);
+                }
             }
         }
 
@@ -438,8 +443,8 @@ public class NbbRingtoneRepository {
     }
 
     /**
-     * A null, empty or token-free query returns every ringtone. Matching is a case-insensitive
-     * substring test on the title.
+     * A null, empty or token-free query returns every ringtone. A title matches when it holds
+     * every word of the query, ignoring case.
      */
     private List<RingtoneItem> search(String query) {
         if (query == null || query.isEmpty()) {
@@ -458,7 +463,12 @@ public class NbbRingtoneRepository {
 
 
         for(RingtoneItem item : ringtoneMap.values()) {
-            if (item.title.toLowerCase().contains(tokens[0])) {
+            String title = item.title.toLowerCase();
+            boolean matches = true;
+            for (String token : tokens) {
+                matches &= title.contains(token);
+            }
+            if (matches) {
                 filteredMap.put(item.id, item);
             }
         }

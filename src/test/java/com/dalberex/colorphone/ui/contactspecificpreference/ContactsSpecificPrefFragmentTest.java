@@ -170,6 +170,13 @@ public class ContactsSpecificPrefFragmentTest {
         ImageView bob = row(1).findViewById(R.id.imgThemeThumbnail);
         assertEquals(ContextCompat.getColor(context, R.color.light_grey_default),
                 ((ColorDrawable) bob.getDrawable()).getColor());
+        // Bob's row, reused for Alice while his picture loads, stays without one.
+        grid().getAdapter().bindViewHolder(grid().findViewHolderForAdapterPosition(1), 0);
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNull(bob.getDrawable());
 
         search("ali");
         await(() -> grid().getAdapter().getItemCount() == 2);

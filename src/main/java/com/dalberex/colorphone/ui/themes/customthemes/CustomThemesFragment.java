@@ -189,13 +189,18 @@ public class CustomThemesFragment extends Fragment {
             Glide.with(CustomThemesFragment.this).load(theme.title).placeholder(color)
                     .into(holder.thumbnail);
 
-            // Profiles are keyed by the hashCode of the theme id; null means none is stored.
+            // Profiles are keyed by the hashCode of the theme id; null means none is stored, and a
+            // recycled row drops the profile of the theme it showed before.
             ProfileInfo profile = profileStore.getProfile(theme.id.hashCode());
             if (profile != null) {
                 Glide.with(CustomThemesFragment.this).load(profile.photoUrl).placeholder(R.drawable.person_recent)
                         .circleCrop()
                         .into(holder.avatar);
                 holder.nameText.setText(profile.name);
+            } else {
+                Glide.with(CustomThemesFragment.this).clear(holder.avatar);
+                holder.avatar.setImageResource(R.drawable.person_recent);
+                holder.nameText.setText(null);
             }
 
             holder.itemView.setOnClickListener(v -> openThemeEditor(theme, v));

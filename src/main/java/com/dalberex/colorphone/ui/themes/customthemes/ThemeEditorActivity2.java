@@ -131,6 +131,8 @@ public class ThemeEditorActivity2 extends BaseActivity {
     private EffectEngine.EffectType selectedEffect;
 
     private boolean lowMemoryExit = false;
+    /** Set when onResume skipped the video view's resume while the saving dialog showed. */
+    private boolean videoResumePending = false;
 
     private HandlerThread videoItemShotThread;
     private Handler videoItemShotHandler;
@@ -195,6 +197,11 @@ public class ThemeEditorActivity2 extends BaseActivity {
             finish();
         } else {
             Toasts.makeMessage(this, "Saving process canceled", 0).show();
+            if (videoResumePending) {
+                videoResumePending = false;
+                binding.bzVideoView.onResume();
+                binding.bzVideoView.start();
+            }
         }
     }
 
@@ -351,20 +358,21 @@ public class ThemeEditorActivity2 extends BaseActivity {
 
     /**
      * Converts a position in seconds into a fraction of the total length. For example, 15 s of a
-     * 60 s video gives 15 * 100 / 60 / 100 = 0.25. Requests within 0.001 of the last fraction are
-     * ignored, and every real seek also resumes playback.
+     * 60 s video gives 15 * 100 / 60 / 100 = 0.25. Requests within 0.001 of the last position's
+     * fraction are ignored, and every real seek also resumes playback. lastProgress stays in
+     * seconds.
      */
     private void seekToProgress(float floatProgress) {
         float progressInFloat = floatProgress * 100f / videoDurationSecFloat / 100f;
 
-        float diff = lastProgress - progressInFloat;
+        float diff = lastProgress / videoDurationSecFloat - progressInFloat;
         NbbLog.i("seekBar", "progressInFloat: " + progressInFloat + " lastProgressInFloat: " + lastProgress + " diff: " + diff);
         if (Math.abs(diff) < 0.001f) {
             return;
         }
 
         binding.bzVideoView.seekTo(progressInFloat);
-        lastProgress = progressInFloat;
+        lastProgress = floatProgress;
         binding.bzVideoView.start();
 
     }
@@ -748,7 +756,7 @@ public class ThemeEditorActivity2 extends BaseActivity {
             public boolean handleMessage(Message msg) {
                 // Any other queued request is dropped first, so a burst of reloads produces a
                 // single thumbnail pass.
-                videoItemShotHandler.removeMessages(18);
+                msg.getTarget().removeMessages(18);
                 if (msg.what == 18) {
                     loadFrameThumbnails();
                 }
@@ -907,13 +915,14 @@ public class ThemeEditorActivity2 extends BaseActivity {
     }
 
     /**
-     * Playback is not restarted while the saving dialog is showing.
+     * Playback is not restarted while the saving dialog is showing; a cancelled save restarts it.
      */
     @Override
     protected void onResume() {
         super.onResume();
 
         if (ThemeVideoSavingDialogFragment.isShowing(getSupportFragmentManager())) {
+            videoResumePending = true;
             return;
         }
 

@@ -97,8 +97,8 @@ public class ThemeSelectionFragment extends Fragment {
 
     /**
      * Does nothing without a contact preference, which only arrives through the arg_csp argument.
-     * The preference is saved with this screen's themeId in a one-element list, and any non-null
-     * result shows the success toast.
+     * The preference is saved with this screen's themeId in a one-element list. The result closes
+     * the processing dialog; true shows the success toast, false the failure toast.
      */
     private void saveContactPref() {
         if (contactPref != null) {
@@ -110,9 +110,11 @@ public class ThemeSelectionFragment extends Fragment {
                     .observe(getViewLifecycleOwner(), new Observer<Boolean>() {
                         @Override
                         public void onChanged(Boolean isSuccess) {
+                            ProcessDialogFragment.dismissWhenActive(getChildFragmentManager(),
+                                    ThemeSelectionFragment.this);
                             if (isSuccess == null) return;
                             Toasts.make(requireContext(),
-                                            getString(R.string.set_success),
+                                            getString(isSuccess ? R.string.set_success : R.string.set_failed),
                                             Toast.LENGTH_SHORT)
                                     .show();
                         }
@@ -322,7 +324,8 @@ public class ThemeSelectionFragment extends Fragment {
             return;
         }
         showPlayerFragment();
-        // The processing dialog stays up until onRingtoneSaved gets null or onThemeSetResult runs.
+        // The processing dialog stays up until onRingtoneSaved gets null, or onThemeSetResult or
+        // saveContactPref gets its result.
         ProcessDialogFragment
                 .showWhenActive(
                         getChildFragmentManager(), this,

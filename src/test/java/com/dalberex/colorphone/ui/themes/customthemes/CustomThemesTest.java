@@ -20,6 +20,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -55,6 +56,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import app.dialogs.PhotoVideoStoragePermissionDialog;
+import app.dialogs.ProcessDialogFragment;
 import constants.PermissionType;
 import defaults.DefaultTheme;
 import prefs.DownloadRecordStore;
@@ -154,6 +156,8 @@ public class CustomThemesTest {
         write(themeDir, "custom_theme_111.mp4", now - 20_000);
         write(themeDir, "custom_theme_222.mp4", now - 10_000);
         write(themeDir, "holiday.mp4", now);
+        app.getSharedPreferences("fake_caller_profiles", 0).edit()
+                .putString("name_" + "custom_theme_222".hashCode(), "Mom").commit();
         RecyclerView grid = list(new Intent(app, CustomThemesActivity.class), 2);
         assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.imgEditTheme).getVisibility());
 
@@ -173,6 +177,13 @@ public class CustomThemesTest {
         activity.findViewById(R.id.addButton).performClick();
         shadowMainLooper().idle();
         assertEquals(MediaPickEditActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // The theme's fake caller shows on its row; the row reused for a theme without one shows none.
+        RecyclerView.ViewHolder row = grid.getChildViewHolder(grid.getChildAt(0));
+        TextView caller = row.itemView.findViewById(R.id.fakeProfileName);
+        assertEquals("Mom", caller.getText().toString());
+        grid.getAdapter().bindViewHolder(row, 1);
+        assertEquals("", caller.getText().toString());
     }
 
     @Test
@@ -237,6 +248,8 @@ public class CustomThemesTest {
         view.findViewById(R.id.btnSetCallerShowCsp).performClick();
         chooseRingtone(preview);
         await(() -> "Set successfully".equals(ShadowToast.getTextOfLatestToast()));
+        // The processing dialog closes with the result.
+        assertNull(preview.getChildFragmentManager().findFragmentByTag(ProcessDialogFragment.TAG));
         try (Cursor c = CspDatabase.getInstance(app).query("SELECT theme_id FROM ContactSpecificPrefTable WHERE contact_id = 7", null)) {
             assertTrue(c.moveToFirst());
             assertEquals("custom_theme_111", c.getString(0));

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -71,6 +72,7 @@ public class ThemeEditorActivity2Test {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final File video = new File(context.getFilesDir(), "clip.mp4");
+    private ActivityController<ThemeEditorActivity2> controller;
     private ThemeEditorActivity2 activity;
 
     /**
@@ -103,7 +105,8 @@ public class ThemeEditorActivity2Test {
         picked.add(new MediaStoreUtils.PhotoVideoItem(photo.getPath(), true));
         Intent intent = new Intent(context, ThemeEditorActivity2.class).putParcelableArrayListExtra("selected_items", picked);
         if (csp != null) intent.putExtra("arg_csp", csp);
-        activity = Robolectric.buildActivity(ThemeEditorActivity2.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ThemeEditorActivity2.class, intent).setup();
+        activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.rvEffects);
         MediaPickEditActivityTest.await(() -> list.getAdapter().getItemCount() == 1 + EffectEngine.EffectType.values().length);
     }
@@ -199,13 +202,23 @@ public class ThemeEditorActivity2Test {
         assertFalse(new File(exported.getOutputPath()).exists());
     }
 
+    private static int runningExports() {
+        int count = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().equals("ThemeVideoExporter")) count++;
+        return count;
+    }
+
     @Test
     public void cancellingTheExportLeavesNoThemeFile() throws Exception {
         // Many small samples keep the export busy long enough to cancel it.
-        openEditor(null, new byte[4 << 20], 16);
+        openEditor(null, new byte[16 << 20], 16);
         save();
         MediaPickEditActivityTest.await(() ->
                 activity.getSupportFragmentManager().findFragmentByTag(ThemeVideoSavingDialogFragment.TAG) != null);
+        // Made again (rotation) while it saves, the editor goes on with the one export.
+        controller.recreate();
+        activity = controller.get();
+        assertEquals(1, runningExports());
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(ThemeVideoSavingDialogFragment.TAG);
         dialog.getDialog().findViewById(R.id.imgClose).performClick();
 
