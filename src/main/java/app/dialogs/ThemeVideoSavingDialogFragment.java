@@ -82,16 +82,6 @@ public class ThemeVideoSavingDialogFragment extends DialogFragment {
         return fragment;
     }
 
-    /**
-     * Kept when the activity is made again (rotation), so the export that runs keeps its dialog
-     * and its listener.
-     */
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setRetainInstance(true);
-    }
-
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -112,9 +102,10 @@ public class ThemeVideoSavingDialogFragment extends DialogFragment {
 
         themeViewModel = new ViewModelProvider(requireActivity())
                 .get(CustomThemeViewModel.class);
-        // With no video info the dialog is dismissed before any views are bound and no exporter is
+        // With no video info, or when the activity was made again (rotation) and onDestroy ended
+        // the export, the dialog is dismissed before any views are bound and no exporter is
         // created. resultCode stays -1.
-        if (themeViewModel.videoInfo == null){
+        if (themeViewModel.videoInfo == null || savedInstanceState != null){
             NbbUtils.runWhenActive(this, this::dismiss);
             return dialog;
         }
@@ -132,13 +123,10 @@ public class ThemeVideoSavingDialogFragment extends DialogFragment {
         });
         v.<ImageView>findViewById(R.id.imgClose).setOnClickListener(this::onCloseClicked);
 
-        // The listener is attached before start() so no early callback is lost. A dialog made
-        // again for the kept fragment goes on with the export that is running.
+        // The listener is attached before start() so no early callback is lost.
         themeViewModel.videoInfo.setOnActionListener(createOnActionListener());
-        if (exporter == null) {
-            exporter = new ThemeVideoExporter(themeViewModel.videoInfo);
-            exporter.start();
-        }
+        exporter = new ThemeVideoExporter(themeViewModel.videoInfo);
+        exporter.start();
         return dialog;
     }
 
@@ -217,6 +205,16 @@ public class ThemeVideoSavingDialogFragment extends DialogFragment {
                 NbbUtils.runWhenActive(ThemeVideoSavingDialogFragment.this, ThemeVideoSavingDialogFragment.this::dismiss);
             }
         };
+    }
+
+    /**
+     * The export ends with its dialog: the editor made again removes the temp files it reads and
+     * writes.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (exporter != null) exporter.cancel();
     }
 
     /**

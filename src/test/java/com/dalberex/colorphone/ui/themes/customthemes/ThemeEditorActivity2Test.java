@@ -211,14 +211,10 @@ public class ThemeEditorActivity2Test {
     @Test
     public void cancellingTheExportLeavesNoThemeFile() throws Exception {
         // Many small samples keep the export busy long enough to cancel it.
-        openEditor(null, new byte[16 << 20], 16);
+        openEditor(null, new byte[4 << 20], 16);
         save();
         MediaPickEditActivityTest.await(() ->
                 activity.getSupportFragmentManager().findFragmentByTag(ThemeVideoSavingDialogFragment.TAG) != null);
-        // Made again (rotation) while it saves, the editor goes on with the one export.
-        controller.recreate();
-        activity = controller.get();
-        assertEquals(1, runningExports());
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(ThemeVideoSavingDialogFragment.TAG);
         dialog.getDialog().findViewById(R.id.imgClose).performClick();
 
@@ -229,5 +225,20 @@ public class ThemeEditorActivity2Test {
         assertTrue(themes == null || themes.length == 0);
         BaseHelper.VideoHandleInfo exported = new ViewModelProvider(activity).get(CustomThemeViewModel.class).videoInfo;
         assertFalse(new File(exported.getOutputPath()).exists());
+    }
+
+    @Test
+    public void recreatingTheEditorWhileSavingEndsTheExport() throws Exception {
+        openEditor(null, new byte[16 << 20], 16);
+        save();
+        MediaPickEditActivityTest.await(() ->
+                activity.getSupportFragmentManager().findFragmentByTag(ThemeVideoSavingDialogFragment.TAG) != null);
+        // Made again (rotation), the editor removes the export's temp files: the export ends with
+        // its dialog and none starts again.
+        controller.recreate();
+        MediaPickEditActivityTest.await(() ->
+                "Saving process canceled".equals(ShadowToast.getTextOfLatestToast()) && runningExports() == 0);
+        File[] themes = new File(context.getFilesDir(), "custom_thm").listFiles();
+        assertTrue(themes == null || themes.length == 0);
     }
 }
