@@ -160,151 +160,151 @@ public final class ActivityDialpadBinding {
     missingId: {
       id = R.id.dialpad_activity_suggestions_container;
       FragmentContainerView dialpadActivitySuggestionsContainer =
-          (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (dialpadActivitySuggestionsContainer == null) {
         break missingId;
       }
 
       id = R.id.dialpad_button_add_contact;
-      ImageView dialpadButtonAddContact = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView dialpadButtonAddContact = ViewBindings.findChildViewById(rootView, id);
       if (dialpadButtonAddContact == null) {
         break missingId;
       }
 
       id = R.id.dialpad_button_call;
-      IconButton dialpadButtonCall = (IconButton) ViewBindings.findChildViewById(rootView, id);
+      IconButton dialpadButtonCall = ViewBindings.findChildViewById(rootView, id);
       if (dialpadButtonCall == null) {
         break missingId;
       }
 
       id = R.id.dialpad_button_delete;
-      IconButton dialpadButtonDelete = (IconButton) ViewBindings.findChildViewById(rootView, id);
+      IconButton dialpadButtonDelete = ViewBindings.findChildViewById(rootView, id);
       if (dialpadButtonDelete == null) {
         break missingId;
       }
 
       id = R.id.dialpad_edit_text;
-      DialpadEditText dialpadEditText = (DialpadEditText) ViewBindings.findChildViewById(rootView, id);
+      DialpadEditText dialpadEditText = ViewBindings.findChildViewById(rootView, id);
       if (dialpadEditText == null) {
         break missingId;
       }
 
       id = R.id.dialpad_keys_layout;
-      TableLayout dialpadKeysLayout = (TableLayout) ViewBindings.findChildViewById(rootView, id);
+      TableLayout dialpadKeysLayout = ViewBindings.findChildViewById(rootView, id);
       if (dialpadKeysLayout == null) {
         break missingId;
       }
 
       id = R.id.dialpadSuggestionsView;
-      RelativeLayout dialpadSuggestionsView = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout dialpadSuggestionsView = ViewBindings.findChildViewById(rootView, id);
       if (dialpadSuggestionsView == null) {
         break missingId;
       }
 
       id = R.id.key_0;
-      DialpadKey key0 = (DialpadKey) ViewBindings.findChildViewById(rootView, id);
+      DialpadKey key0 = ViewBindings.findChildViewById(rootView, id);
       if (key0 == null) {
         break missingId;
       }
 
       id = R.id.key_1;
-      DialpadKey key1 = (DialpadKey) ViewBindings.findChildViewById(rootView, id);
+      DialpadKey key1 = ViewBindings.findChildViewById(rootView, id);
       if (key1 == null) {
         break missingId;
       }
 
       id = R.id.key_2;
-      DialpadKey key2 = (DialpadKey) ViewBindings.findChildViewById(rootView, id);
+      DialpadKey key2 = ViewBindings.findChildViewById(rootView, id);
       if (key2 == null) {
         break missingId;
       }
 
       id = R.id.key_3;
-      DialpadKey key3 = (DialpadKey) ViewBindings.findChildViewById(rootView, id);
+      DialpadKey key3 = ViewBindings.findChildViewById(rootView, id);
       if (key3 == null) {
         break missingId;
       }
 
       id = R.id.key_4;
-      DialpadKey key4 = (DialpadKey) ViewBindings.findChildViewById(rootView, id);
+      DialpadKey key4 = ViewBindings.findChildViewById(rootView, id);
       if (key4 == null) {
         break missingId;
       }
 
       id = R.id.key_5;
-      DialpadKey key5 = (DialpadKey) ViewBindings.findChildViewById(rootView, id);
+      DialpadKey key5 = ViewBindings.findChildViewById(rootView, id);
       if (key5 == null) {
         break missingId;
       }
 
       id = R.id.key_6;
-      DialpadKey key6 = (DialpadKey) ViewBindings.findChildViewById(rootView, id);
+      DialpadKey key6 = ViewBindings.findChildViewById(rootView, id);
       if (key6 == null) {
         break missingId;
       }
 
       id = R.id.key_7;
-      DialpadKey key7 = (DialpadKey) ViewBindings.findChildViewById(rootView, id);
+      DialpadKey key7 = ViewBindings.findChildViewById(rootView, id);
       if (key7 == null) {
         break missingId;
       }
 
       id = R.id.key_8;
-      DialpadKey key8 = (DialpadKey) ViewBindings.findChildViewById(rootView, id);
+      DialpadKey key8 = ViewBindings.findChildViewById(rootView, id);
       if (key8 == null) {
         break missingId;
       }
 
       id = R.id.key_9;
-      DialpadKey key9 = (DialpadKey) ViewBindings.findChildViewById(rootView, id);
+      DialpadKey key9 = ViewBindings.findChildViewById(rootView, id);
       if (key9 == null) {
         break missingId;
       }
 
       id = R.id.key_hex;
-      DialpadKey keyHex = (DialpadKey) ViewBindings.findChildViewById(rootView, id);
+      DialpadKey keyHex = ViewBindings.findChildViewById(rootView, id);
       if (keyHex == null) {
         break missingId;
       }
 
       id = R.id.key_star;
-      DialpadKey keyStar = (DialpadKey) ViewBindings.findChildViewById(rootView, id);
+      DialpadKey keyStar = ViewBindings.findChildViewById(rootView, id);
       if (keyStar == null) {
         break missingId;
       }
 
       id = R.id.linAddNewContact;
-      LinearLayout linAddNewContact = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout linAddNewContact = ViewBindings.findChildViewById(rootView, id);
       if (linAddNewContact == null) {
         break missingId;
       }
 
       id = R.id.linAddToExisting;
-      LinearLayout linAddToExisting = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout linAddToExisting = ViewBindings.findChildViewById(rootView, id);
       if (linAddToExisting == null) {
         break missingId;
       }
 
       id = R.id.linBottomCreateContactMenu;
-      LinearLayout linBottomCreateContactMenu = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout linBottomCreateContactMenu = ViewBindings.findChildViewById(rootView, id);
       if (linBottomCreateContactMenu == null) {
         break missingId;
       }
 
       id = R.id.linSendSms;
-      LinearLayout linSendSms = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout linSendSms = ViewBindings.findChildViewById(rootView, id);
       if (linSendSms == null) {
         break missingId;
       }
 
       id = R.id.relBottomCallingView;
-      RelativeLayout relBottomCallingView = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout relBottomCallingView = ViewBindings.findChildViewById(rootView, id);
       if (relBottomCallingView == null) {
         break missingId;
       }
 
       id = R.id.relDialNumberView;
-      CardView relDialNumberView = (CardView) ViewBindings.findChildViewById(rootView, id);
+      CardView relDialNumberView = ViewBindings.findChildViewById(rootView, id);
       if (relDialNumberView == null) {
         break missingId;
       }

@@ -60,7 +60,7 @@ public final class CallInfoBinding {
 
   /**
    * Throws NullPointerException naming the first of the six child ids not found; each found view
-   * must also match its cast type, or ClassCastException follows.
+   * must also match its field type, or ClassCastException follows.
    */
   @NonNull
   public static CallInfoBinding bind(@NonNull View rootView) {
@@ -69,37 +69,37 @@ public final class CallInfoBinding {
     // The lookup order decides which id is reported when several views are absent.
     missingId: {
       id = R.id.call_image;
-      ImageView callImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView callImage = ViewBindings.findChildViewById(rootView, id);
       if (callImage == null) {
         break missingId;
       }
 
       id = R.id.call_location_text;
-      AppCompatTextView callLocationText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView callLocationText = ViewBindings.findChildViewById(rootView, id);
       if (callLocationText == null) {
         break missingId;
       }
 
       id = R.id.call_name_text;
-      AppCompatTextView callNameText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView callNameText = ViewBindings.findChildViewById(rootView, id);
       if (callNameText == null) {
         break missingId;
       }
 
       id = R.id.call_number_text;
-      AppCompatTextView callNumberText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView callNumberText = ViewBindings.findChildViewById(rootView, id);
       if (callNumberText == null) {
         break missingId;
       }
 
       id = R.id.call_state_text;
-      AppCompatTextView callStateText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView callStateText = ViewBindings.findChildViewById(rootView, id);
       if (callStateText == null) {
         break missingId;
       }
 
       id = R.id.call_time_text;
-      AppCompatTextView callTimeText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView callTimeText = ViewBindings.findChildViewById(rootView, id);
       if (callTimeText == null) {
         break missingId;
       }

@@ -57,7 +57,7 @@ public final class ColorPickerBinding {
     int id;
     missingId: {
       id = R.id.themeColorsRecyclerView;
-      RecyclerView themeColorsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView themeColorsRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (themeColorsRecyclerView == null) {
         break missingId;
       }

@@ -65,13 +65,13 @@ public final class ColorThemeItemBinding {
     // cardColorItem is checked before imgSelectedTheme; the first missing one is reported.
     missingId: {
       id = R.id.cardColorItem;
-      CardView colorCard = (CardView) ViewBindings.findChildViewById(rootView, id);
+      CardView colorCard = ViewBindings.findChildViewById(rootView, id);
       if (colorCard == null) {
         break missingId;
       }
 
       id = R.id.imgSelectedTheme;
-      ImageView selectedThemeImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView selectedThemeImage = ViewBindings.findChildViewById(rootView, id);
       if (selectedThemeImage == null) {
         break missingId;
       }

@@ -87,13 +87,13 @@ public final class ContactSpecificThemeBinding {
     int id;
     missingId: {
       id = R.id.adContainer;
-      FrameLayout adContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout adContainer = ViewBindings.findChildViewById(rootView, id);
       if (adContainer == null) {
         break missingId;
       }
 
       id = R.id.carViewDefaultSearch;
-      CardView carViewDefaultSearch = (CardView) ViewBindings.findChildViewById(rootView, id);
+      CardView carViewDefaultSearch = ViewBindings.findChildViewById(rootView, id);
       if (carViewDefaultSearch == null) {
         break missingId;
       }
@@ -101,27 +101,27 @@ public final class ContactSpecificThemeBinding {
       // The layout id is snake_case while the field is camelCase, so searching the layout for
       // itemsEmptyText finds nothing. The same holds for items_search_bar below.
       id = R.id.items_empty_text;
-      AppCompatTextView itemsEmptyText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView itemsEmptyText = ViewBindings.findChildViewById(rootView, id);
       if (itemsEmptyText == null) {
         break missingId;
       }
 
       id = R.id.items_search_bar;
-      AppCompatEditText itemsSearchBar = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
+      AppCompatEditText itemsSearchBar = ViewBindings.findChildViewById(rootView, id);
       if (itemsSearchBar == null) {
         break missingId;
       }
 
       id = R.id.mainDialpadButton;
-      // The layout must declare IconButton, or a subclass, under this id. Otherwise the cast
+      // The layout must declare IconButton, or a subclass, under this id. Otherwise assigning it
       // throws ClassCastException instead of the missing-view message.
-      IconButton mainDialpadButton = (IconButton) ViewBindings.findChildViewById(rootView, id);
+      IconButton mainDialpadButton = ViewBindings.findChildViewById(rootView, id);
       if (mainDialpadButton == null) {
         break missingId;
       }
 
       id = R.id.recyclerSpecificContacts;
-      RecyclerView recyclerSpecificContacts = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView recyclerSpecificContacts = ViewBindings.findChildViewById(rootView, id);
       if (recyclerSpecificContacts == null) {
         break missingId;
       }

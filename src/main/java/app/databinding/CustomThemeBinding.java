@@ -63,13 +63,13 @@ public final class CustomThemeBinding {
     // Lookups follow field order; the first null result is the id reported.
     missingId: {
       id = R.id.btnBackToMain;
-      ImageView backToMainButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView backToMainButton = ViewBindings.findChildViewById(rootView, id);
       if (backToMainButton == null) {
         break missingId;
       }
 
       id = R.id.fragmentContainer;
-      FrameLayout fragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }

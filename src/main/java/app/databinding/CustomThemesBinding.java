@@ -71,19 +71,19 @@ public final class CustomThemesBinding {
     // one missing is reported.
     missingId: {
       id = R.id.customThemesContainer;
-      FrameLayout customThemesContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout customThemesContainer = ViewBindings.findChildViewById(rootView, id);
       if (customThemesContainer == null) {
         break missingId;
       }
 
       id = R.id.imgBackToPrevious;
-      ImageView backButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.linTopBar;
-      LinearLayout topBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout topBar = ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;
       }

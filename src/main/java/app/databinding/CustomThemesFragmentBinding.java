@@ -59,13 +59,13 @@ public final class CustomThemesFragmentBinding {
     int id;
     missingId: {
       id = R.id.themesRecycler;
-      RecyclerView themesRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView themesRecycler = ViewBindings.findChildViewById(rootView, id);
       if (themesRecycler == null) {
         break missingId;
       }
 
       id = R.id.addButton;
-      FloatingActionButton addButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton addButton = ViewBindings.findChildViewById(rootView, id);
       if (addButton == null) {
         break missingId;
       }

@@ -58,7 +58,7 @@ public final class DefaultDialerBinding {
     // With a single lookup, a failure always reports btnClose.
     missingId: {
       id = R.id.btnClose;
-      MaterialButton closeButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }

@@ -116,85 +116,85 @@ public final class FlashcodeActivityBinding {
     // is reported.
     missingId: {
       id = R.id.contactName;
-      AppCompatTextView contactName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView contactName = ViewBindings.findChildViewById(rootView, id);
       if (contactName == null) {
         break missingId;
       }
 
       id = R.id.contactNumber;
-      AppCompatTextView contactNumber = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView contactNumber = ViewBindings.findChildViewById(rootView, id);
       if (contactNumber == null) {
         break missingId;
       }
 
       id = R.id.guidelineBottom;
-      Guideline guidelineBottom = (Guideline) ViewBindings.findChildViewById(rootView, id);
+      Guideline guidelineBottom = ViewBindings.findChildViewById(rootView, id);
       if (guidelineBottom == null) {
         break missingId;
       }
 
       id = R.id.guidelineEnd;
-      Guideline guidelineEnd = (Guideline) ViewBindings.findChildViewById(rootView, id);
+      Guideline guidelineEnd = ViewBindings.findChildViewById(rootView, id);
       if (guidelineEnd == null) {
         break missingId;
       }
 
       id = R.id.guidelineStart;
-      Guideline guidelineStart = (Guideline) ViewBindings.findChildViewById(rootView, id);
+      Guideline guidelineStart = ViewBindings.findChildViewById(rootView, id);
       if (guidelineStart == null) {
         break missingId;
       }
 
       id = R.id.guidelineTopBar;
-      Guideline guidelineTopBar = (Guideline) ViewBindings.findChildViewById(rootView, id);
+      Guideline guidelineTopBar = ViewBindings.findChildViewById(rootView, id);
       if (guidelineTopBar == null) {
         break missingId;
       }
 
       id = R.id.imgClose;
-      ImageView imgClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgClose = ViewBindings.findChildViewById(rootView, id);
       if (imgClose == null) {
         break missingId;
       }
 
       id = R.id.imgMachine;
-      ImageView imgMachine = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgMachine = ViewBindings.findChildViewById(rootView, id);
       if (imgMachine == null) {
         break missingId;
       }
 
       id = R.id.lastContactDigits;
-      AppCompatTextView lastContactDigits = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView lastContactDigits = ViewBindings.findChildViewById(rootView, id);
       if (lastContactDigits == null) {
         break missingId;
       }
 
       id = R.id.linMorse;
-      LinearLayout linMorse = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout linMorse = ViewBindings.findChildViewById(rootView, id);
       if (linMorse == null) {
         break missingId;
       }
 
       id = R.id.linTopContactInformation;
-      LinearLayout linTopContactInformation = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout linTopContactInformation = ViewBindings.findChildViewById(rootView, id);
       if (linTopContactInformation == null) {
         break missingId;
       }
 
       id = R.id.recyclerNumberMorse;
-      RecyclerView recyclerNumberMorse = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView recyclerNumberMorse = ViewBindings.findChildViewById(rootView, id);
       if (recyclerNumberMorse == null) {
         break missingId;
       }
 
       id = R.id.switchFlash;
-      ImageView switchFlash = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView switchFlash = ViewBindings.findChildViewById(rootView, id);
       if (switchFlash == null) {
         break missingId;
       }
 
       id = R.id.txtMorseDetail;
-      TextView txtMorseDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtMorseDetail = ViewBindings.findChildViewById(rootView, id);
       if (txtMorseDetail == null) {
         break missingId;
       }

@@ -62,13 +62,13 @@ public final class FragmentArrowThemeByCategoryBinding {
     int id;
     missingId: {
       id = R.id.items_empty_text;
-      AppCompatTextView itemsEmptyText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView itemsEmptyText = ViewBindings.findChildViewById(rootView, id);
       if (itemsEmptyText == null) {
         break missingId;
       }
 
       id = R.id.theme_recycler_view;
-      RecyclerView themeRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView themeRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (themeRecyclerView == null) {
         break missingId;
       }

@@ -83,37 +83,37 @@ public final class FragmentArrowThemesBinding {
       // Checks run in field order and stop at the first null. adContainer is checked first, so it
       // is the one reported if several views are missing.
       id = R.id.adContainer;
-      FrameLayout adContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout adContainer = ViewBindings.findChildViewById(rootView, id);
       if (adContainer == null) {
         break missingId;
       }
 
       id = R.id.imgCrown;
-      ImageView imgCrown = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgCrown = ViewBindings.findChildViewById(rootView, id);
       if (imgCrown == null) {
         break missingId;
       }
 
       id = R.id.mainDialpadButton;
-      IconButton mainDialpadButton = (IconButton) ViewBindings.findChildViewById(rootView, id);
+      IconButton mainDialpadButton = ViewBindings.findChildViewById(rootView, id);
       if (mainDialpadButton == null) {
         break missingId;
       }
 
       id = R.id.relCustomizeThemMenuContainer;
-      RelativeLayout relCustomizeThemMenuContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout relCustomizeThemMenuContainer = ViewBindings.findChildViewById(rootView, id);
       if (relCustomizeThemMenuContainer == null) {
         break missingId;
       }
 
       id = R.id.themeCategoryTabs;
-      TabLayout themeCategoryTabs = (TabLayout) ViewBindings.findChildViewById(rootView, id);
+      TabLayout themeCategoryTabs = ViewBindings.findChildViewById(rootView, id);
       if (themeCategoryTabs == null) {
         break missingId;
       }
 
       id = R.id.themeCategoryViewPager;
-      ViewPager2 themeCategoryViewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
+      ViewPager2 themeCategoryViewPager = ViewBindings.findChildViewById(rootView, id);
       if (themeCategoryViewPager == null) {
         break missingId;
       }

@@ -64,13 +64,13 @@ public final class InCallBackgroundPreviewBinding {
     missingId: {
       // Checked first, so btnBackToPrevious is reported when both views are absent.
       id = R.id.btnBackToPrevious;
-      ImageView backToPreviousButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView backToPreviousButton = ViewBindings.findChildViewById(rootView, id);
       if (backToPreviousButton == null) {
         break missingId;
       }
 
       id = R.id.fragmentContainer;
-      FrameLayout fragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }

@@ -118,49 +118,49 @@ public final class MainBinding {
     // is looked up and required like any other view.
     missingId: {
       id = R.id.bottom_nav_view;
-      BottomNavigationView bottomNavView = (BottomNavigationView) ViewBindings.findChildViewById(rootView, id);
+      BottomNavigationView bottomNavView = ViewBindings.findChildViewById(rootView, id);
       if (bottomNavView == null) {
         break missingId;
       }
 
       id = R.id.frmMiUiBatterySetting;
-      FrameLayout batterySettingContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout batterySettingContainer = ViewBindings.findChildViewById(rootView, id);
       if (batterySettingContainer == null) {
         break missingId;
       }
 
       id = R.id.guidelineTopIcon;
-      Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
+      Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = R.id.imgAppIcon;
-      ImageView appIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView appIcon = ViewBindings.findChildViewById(rootView, id);
       if (appIcon == null) {
         break missingId;
       }
 
       id = R.id.img_critical_tips_banner_close;
-      ImageView criticalTipsBannerClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView criticalTipsBannerClose = ViewBindings.findChildViewById(rootView, id);
       if (criticalTipsBannerClose == null) {
         break missingId;
       }
 
       id = R.id.imgMenuSettings;
-      ImageView menuSettingsIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView menuSettingsIcon = ViewBindings.findChildViewById(rootView, id);
       if (menuSettingsIcon == null) {
         break missingId;
       }
 
       id = R.id.internalFlashScreenView;
-      ConstraintLayout internalFlashScreenView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout internalFlashScreenView = ViewBindings.findChildViewById(rootView, id);
       if (internalFlashScreenView == null) {
         break missingId;
       }
 
       id = R.id.mainView;
-      ConstraintLayout mainView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout mainView = ViewBindings.findChildViewById(rootView, id);
       if (mainView == null) {
         break missingId;
       }
@@ -176,19 +176,19 @@ public final class MainBinding {
       PermissionsBinding permissionBinding = PermissionsBinding.bind(permission);
 
       id = R.id.rel_critical_tips_banner;
-      RelativeLayout criticalTipsBanner = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout criticalTipsBanner = ViewBindings.findChildViewById(rootView, id);
       if (criticalTipsBanner == null) {
         break missingId;
       }
 
       id = R.id.txt_action_required;
-      TextView actionRequiredText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView actionRequiredText = ViewBindings.findChildViewById(rootView, id);
       if (actionRequiredText == null) {
         break missingId;
       }
 
       id = R.id.txtAppName;
-      TextView appNameText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView appNameText = ViewBindings.findChildViewById(rootView, id);
       if (appNameText == null) {
         break missingId;
       }

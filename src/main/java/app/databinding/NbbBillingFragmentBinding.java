@@ -57,19 +57,19 @@ public final class NbbBillingFragmentBinding {
     int id;
     missingId: {
       id = R.id.error_textview;
-      TextView errorTextview = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView errorTextview = ViewBindings.findChildViewById(rootView, id);
       if (errorTextview == null) {
         break missingId;
       }
 
       id = R.id.how_to_cancel_subscription;
-      TextView howToCancelSubscription = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView howToCancelSubscription = ViewBindings.findChildViewById(rootView, id);
       if (howToCancelSubscription == null) {
         break missingId;
       }
 
       id = R.id.list;
-      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
@@ -86,7 +86,7 @@ public final class NbbBillingFragmentBinding {
       LoadingViewBinding binding_loading = LoadingViewBinding.bind(loading);
 
       id = R.id.titleBilling;
-      TextView titleBilling = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titleBilling = ViewBindings.findChildViewById(rootView, id);
       if (titleBilling == null) {
         break missingId;
       }

@@ -52,7 +52,7 @@ public final class OppoDisplayOverOthersSettingActivityBinding {
     int id;
     missingId: {
       id = R.id.btnClose;
-      MaterialButton btnClose = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }

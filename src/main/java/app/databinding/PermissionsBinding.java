@@ -138,7 +138,7 @@ public final class PermissionsBinding {
   /**
    * Resolves every required view under rootView in a fixed order. The first id that yields null
    * stops the search and becomes a NullPointerException naming that id. A view of a different
-   * class makes its cast throw ClassCastException instead. rootView must be a FrameLayout for the
+   * class makes its assignment throw ClassCastException instead. rootView must be a FrameLayout for the
    * root casts to succeed.
    */
   @NonNull
@@ -149,43 +149,43 @@ public final class PermissionsBinding {
     // the lookup that failed.
     missingId: {
       id = R.id.btnAllowMustHavePermission;
-      AppCompatButton btnAllowMustHavePermission = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton btnAllowMustHavePermission = ViewBindings.findChildViewById(rootView, id);
       if (btnAllowMustHavePermission == null) {
         break missingId;
       }
 
       id = R.id.btnDefaultCallerApp;
-      MaterialButton btnDefaultCallerApp = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton btnDefaultCallerApp = ViewBindings.findChildViewById(rootView, id);
       if (btnDefaultCallerApp == null) {
         break missingId;
       }
 
       id = R.id.btnXiaomiPermissionCheck;
-      AppCompatButton btnXiaomiPermissionCheck = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton btnXiaomiPermissionCheck = ViewBindings.findChildViewById(rootView, id);
       if (btnXiaomiPermissionCheck == null) {
         break missingId;
       }
 
       id = R.id.cardViewImage;
-      ImageView cardViewImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView cardViewImage = ViewBindings.findChildViewById(rootView, id);
       if (cardViewImage == null) {
         break missingId;
       }
 
       id = R.id.frameBottomPermission;
-      RelativeLayout frameBottomPermission = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout frameBottomPermission = ViewBindings.findChildViewById(rootView, id);
       if (frameBottomPermission == null) {
         break missingId;
       }
 
       id = R.id.imgPermissionsGif;
-      ImageView imgPermissionsGif = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgPermissionsGif = ViewBindings.findChildViewById(rootView, id);
       if (imgPermissionsGif == null) {
         break missingId;
       }
 
       id = R.id.linPermissions;
-      LinearLayout linPermissions = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout linPermissions = ViewBindings.findChildViewById(rootView, id);
       if (linPermissions == null) {
         break missingId;
       }
@@ -195,80 +195,80 @@ public final class PermissionsBinding {
       FrameLayout rootFrame = (FrameLayout) rootView;
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.progressXiaomiPermission;
-      ProgressBar progressXiaomiPermission = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar progressXiaomiPermission = ViewBindings.findChildViewById(rootView, id);
       if (progressXiaomiPermission == null) {
         break missingId;
       }
 
       id = R.id.relAskedForPermission;
-      LinearLayout relAskedForPermission = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout relAskedForPermission = ViewBindings.findChildViewById(rootView, id);
       if (relAskedForPermission == null) {
         break missingId;
       }
 
       id = R.id.relDefaultCaller;
-      ConstraintLayout relDefaultCaller = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout relDefaultCaller = ViewBindings.findChildViewById(rootView, id);
       if (relDefaultCaller == null) {
         break missingId;
       }
 
       id = R.id.relXiaomiPermission;
-      FrameLayout relXiaomiPermission = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout relXiaomiPermission = ViewBindings.findChildViewById(rootView, id);
       if (relXiaomiPermission == null) {
         break missingId;
       }
 
       id = R.id.relXiaomiProgress;
-      RelativeLayout relXiaomiProgress = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout relXiaomiProgress = ViewBindings.findChildViewById(rootView, id);
       if (relXiaomiProgress == null) {
         break missingId;
       }
 
       id = R.id.shineView;
-      // No cast here, so any View class is accepted under this id.
+      // Declared as a plain View, so any View class is accepted under this id.
       View shineView = ViewBindings.findChildViewById(rootView, id);
       if (shineView == null) {
         break missingId;
       }
 
       id = R.id.txtDefaultDialerTextDescription;
-      TextView txtDefaultDialerTextDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtDefaultDialerTextDescription = ViewBindings.findChildViewById(rootView, id);
       if (txtDefaultDialerTextDescription == null) {
         break missingId;
       }
 
       id = R.id.txtDialerPermissionTitle;
-      TextView txtDialerPermissionTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtDialerPermissionTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtDialerPermissionTitle == null) {
         break missingId;
       }
 
       id = R.id.txtDisplayPopupBackgroundPermission;
-      TextView txtDisplayPopupBackgroundPermission = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtDisplayPopupBackgroundPermission = ViewBindings.findChildViewById(rootView, id);
       if (txtDisplayPopupBackgroundPermission == null) {
         break missingId;
       }
 
       id = R.id.txtShowLockScreenPermission;
-      TextView txtShowLockScreenPermission = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtShowLockScreenPermission = ViewBindings.findChildViewById(rootView, id);
       if (txtShowLockScreenPermission == null) {
         break missingId;
       }
 
       id = R.id.txtTopTextDesc;
-      TextView txtTopTextDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtTopTextDesc = ViewBindings.findChildViewById(rootView, id);
       if (txtTopTextDesc == null) {
         break missingId;
       }
 
       id = R.id.txtTopView;
-      TextView txtTopView = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtTopView = ViewBindings.findChildViewById(rootView, id);
       if (txtTopView == null) {
         break missingId;
       }

@@ -136,7 +136,7 @@ public final class PopUpRatingDlgBinding {
 
   /**
    * Looks up the views in declaration order and stops at the first one that is absent; the
-   * exception names that id. A view whose class differs from its cast throws ClassCastException
+   * exception names that id. A view whose class differs from its field type throws ClassCastException
    * instead. rootView must be a RelativeLayout for the final cast.
    */
   @NonNull
@@ -147,103 +147,103 @@ public final class PopUpRatingDlgBinding {
     // it.
     missingId: {
       id = R.id.btnPositive;
-      TextView btnPositive = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView btnPositive = ViewBindings.findChildViewById(rootView, id);
       if (btnPositive == null) {
         break missingId;
       }
 
       id = R.id.cardViewDialog;
-      CardView cardViewDialog = (CardView) ViewBindings.findChildViewById(rootView, id);
+      CardView cardViewDialog = ViewBindings.findChildViewById(rootView, id);
       if (cardViewDialog == null) {
         break missingId;
       }
 
       id = R.id.chkStar1;
-      AppCompatCheckBox chkStar1 = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
+      AppCompatCheckBox chkStar1 = ViewBindings.findChildViewById(rootView, id);
       if (chkStar1 == null) {
         break missingId;
       }
 
       id = R.id.chkStar2;
-      AppCompatCheckBox chkStar2 = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
+      AppCompatCheckBox chkStar2 = ViewBindings.findChildViewById(rootView, id);
       if (chkStar2 == null) {
         break missingId;
       }
 
       id = R.id.chkStar3;
-      AppCompatCheckBox chkStar3 = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
+      AppCompatCheckBox chkStar3 = ViewBindings.findChildViewById(rootView, id);
       if (chkStar3 == null) {
         break missingId;
       }
 
       id = R.id.chkStar4;
-      AppCompatCheckBox chkStar4 = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
+      AppCompatCheckBox chkStar4 = ViewBindings.findChildViewById(rootView, id);
       if (chkStar4 == null) {
         break missingId;
       }
 
       id = R.id.chkStar5;
-      AppCompatCheckBox chkStar5 = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
+      AppCompatCheckBox chkStar5 = ViewBindings.findChildViewById(rootView, id);
       if (chkStar5 == null) {
         break missingId;
       }
 
       id = R.id.imgEmojiRating;
-      ImageView imgEmojiRating = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgEmojiRating = ViewBindings.findChildViewById(rootView, id);
       if (imgEmojiRating == null) {
         break missingId;
       }
 
       id = R.id.imgHandPoint;
-      ImageView imgHandPoint = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgHandPoint = ViewBindings.findChildViewById(rootView, id);
       if (imgHandPoint == null) {
         break missingId;
       }
 
       id = R.id.linearAdsBanner;
-      LinearLayout linearAdsBanner = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout linearAdsBanner = ViewBindings.findChildViewById(rootView, id);
       if (linearAdsBanner == null) {
         break missingId;
       }
 
       id = R.id.relClick;
-      RelativeLayout relClick = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout relClick = ViewBindings.findChildViewById(rootView, id);
       if (relClick == null) {
         break missingId;
       }
 
       id = R.id.rippleStar1;
-      RippleBackground rippleStar1 = (RippleBackground) ViewBindings.findChildViewById(rootView, id);
+      RippleBackground rippleStar1 = ViewBindings.findChildViewById(rootView, id);
       if (rippleStar1 == null) {
         break missingId;
       }
 
       id = R.id.rippleStar2;
-      RippleBackground rippleStar2 = (RippleBackground) ViewBindings.findChildViewById(rootView, id);
+      RippleBackground rippleStar2 = ViewBindings.findChildViewById(rootView, id);
       if (rippleStar2 == null) {
         break missingId;
       }
 
       id = R.id.rippleStar3;
-      RippleBackground rippleStar3 = (RippleBackground) ViewBindings.findChildViewById(rootView, id);
+      RippleBackground rippleStar3 = ViewBindings.findChildViewById(rootView, id);
       if (rippleStar3 == null) {
         break missingId;
       }
 
       id = R.id.rippleStar4;
-      RippleBackground rippleStar4 = (RippleBackground) ViewBindings.findChildViewById(rootView, id);
+      RippleBackground rippleStar4 = ViewBindings.findChildViewById(rootView, id);
       if (rippleStar4 == null) {
         break missingId;
       }
 
       id = R.id.rippleStar5;
-      RippleBackground rippleStar5 = (RippleBackground) ViewBindings.findChildViewById(rootView, id);
+      RippleBackground rippleStar5 = ViewBindings.findChildViewById(rootView, id);
       if (rippleStar5 == null) {
         break missingId;
       }
 
       id = R.id.textDesc;
-      TextView textDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textDesc = ViewBindings.findChildViewById(rootView, id);
       if (textDesc == null) {
         break missingId;
       }

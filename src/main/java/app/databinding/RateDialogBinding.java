@@ -50,13 +50,13 @@ public final class RateDialogBinding {
     int id;
     missingId: {
       id = R.id.btnMayBeLater;
-      AppCompatButton mayBeLaterButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton mayBeLaterButton = ViewBindings.findChildViewById(rootView, id);
       if (mayBeLaterButton == null) {
         break missingId;
       }
 
       id = R.id.btnOk;
-      AppCompatButton okButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton okButton = ViewBindings.findChildViewById(rootView, id);
       if (okButton == null) {
         break missingId;
       }
@@ -66,7 +66,7 @@ public final class RateDialogBinding {
       ConstraintLayout dialogLayout = (ConstraintLayout) rootView;
 
       id = R.id.textRate;
-      TextView rateText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView rateText = ViewBindings.findChildViewById(rootView, id);
       if (rateText == null) {
         break missingId;
       }

@@ -154,7 +154,7 @@ public final class ThemeFragmentBinding {
 
   /**
    * Resolves the views in declaration order and throws for the first absent id. A view of the
-   * wrong class throws ClassCastException from its cast. rootView must be a ConstraintLayout.
+   * wrong class throws ClassCastException on assignment. rootView must be a ConstraintLayout.
    */
   @NonNull
   public static ThemeFragmentBinding bind(@NonNull View rootView) {
@@ -162,61 +162,61 @@ public final class ThemeFragmentBinding {
     int id;
     missingId: {
       id = R.id.adContainer;
-      FrameLayout adContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout adContainer = ViewBindings.findChildViewById(rootView, id);
       if (adContainer == null) {
         break missingId;
       }
 
       id = R.id.btnSetAsWallpaper;
-      MaterialButton btnSetAsWallpaper = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton btnSetAsWallpaper = ViewBindings.findChildViewById(rootView, id);
       if (btnSetAsWallpaper == null) {
         break missingId;
       }
 
       id = R.id.btnSetCallerShow;
-      MaterialButton btnSetCallerShow = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton btnSetCallerShow = ViewBindings.findChildViewById(rootView, id);
       if (btnSetCallerShow == null) {
         break missingId;
       }
 
       id = R.id.btnSetCallerShowCsp;
-      MaterialButton btnSetCallerShowCsp = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton btnSetCallerShowCsp = ViewBindings.findChildViewById(rootView, id);
       if (btnSetCallerShowCsp == null) {
         break missingId;
       }
 
       id = R.id.btnUnlock;
-      MaterialButton btnUnlock = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton btnUnlock = ViewBindings.findChildViewById(rootView, id);
       if (btnUnlock == null) {
         break missingId;
       }
 
       id = R.id.imgCallerBgPreview;
-      ImageView imgCallerBgPreview = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgCallerBgPreview = ViewBindings.findChildViewById(rootView, id);
       if (imgCallerBgPreview == null) {
         break missingId;
       }
 
       id = R.id.imgFlashLED;
-      ImageView imgFlashLED = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgFlashLED = ViewBindings.findChildViewById(rootView, id);
       if (imgFlashLED == null) {
         break missingId;
       }
 
       id = R.id.imgInCallUI;
-      ImageView imgInCallUI = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgInCallUI = ViewBindings.findChildViewById(rootView, id);
       if (imgInCallUI == null) {
         break missingId;
       }
 
       id = R.id.imgThemePremium;
-      ImageView imgThemePremium = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgThemePremium = ViewBindings.findChildViewById(rootView, id);
       if (imgThemePremium == null) {
         break missingId;
       }
 
       id = R.id.linCallerBg;
-      LinearLayout linCallerBg = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout linCallerBg = ViewBindings.findChildViewById(rootView, id);
       if (linCallerBg == null) {
         break missingId;
       }
@@ -224,68 +224,68 @@ public final class ThemeFragmentBinding {
       // The snake_case id differs from the camelCase field name, so searching the layout for the
       // field name will not find it.
       id = R.id.lin_common_caller_show_and_wallpaper;
-      LinearLayout linCommonCallerShowAndWallpaper = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout linCommonCallerShowAndWallpaper = ViewBindings.findChildViewById(rootView, id);
       if (linCommonCallerShowAndWallpaper == null) {
         break missingId;
       }
 
       id = R.id.linFlash;
-      LinearLayout linFlash = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout linFlash = ViewBindings.findChildViewById(rootView, id);
       if (linFlash == null) {
         break missingId;
       }
 
       id = R.id.linInCallBg;
-      LinearLayout linInCallBg = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout linInCallBg = ViewBindings.findChildViewById(rootView, id);
       if (linInCallBg == null) {
         break missingId;
       }
 
       id = R.id.linPremium;
-      LinearLayout linPremium = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout linPremium = ViewBindings.findChildViewById(rootView, id);
       if (linPremium == null) {
         break missingId;
       }
 
       id = R.id.loadingSpinner;
-      // The cast requires this id to be a FrameLayout, or a subclass, in the layout.
-      FrameLayout loadingSpinner = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      // The assignment requires this id to be a FrameLayout, or a subclass, in the layout.
+      FrameLayout loadingSpinner = ViewBindings.findChildViewById(rootView, id);
       if (loadingSpinner == null) {
         break missingId;
       }
 
       id = R.id.ripplePremiumUpgrade;
-      RippleBackground ripplePremiumUpgrade = (RippleBackground) ViewBindings.findChildViewById(rootView, id);
+      RippleBackground ripplePremiumUpgrade = ViewBindings.findChildViewById(rootView, id);
       if (ripplePremiumUpgrade == null) {
         break missingId;
       }
 
       id = R.id.themePlayerContainer;
-      FrameLayout themePlayerContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout themePlayerContainer = ViewBindings.findChildViewById(rootView, id);
       if (themePlayerContainer == null) {
         break missingId;
       }
 
       id = R.id.txtFlashLEDText;
-      TextView txtFlashLEDText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtFlashLEDText = ViewBindings.findChildViewById(rootView, id);
       if (txtFlashLEDText == null) {
         break missingId;
       }
 
       id = R.id.txtInCallUI;
-      TextView txtInCallUI = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtInCallUI = ViewBindings.findChildViewById(rootView, id);
       if (txtInCallUI == null) {
         break missingId;
       }
 
       id = R.id.txtPreviewText;
-      TextView txtPreviewText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtPreviewText = ViewBindings.findChildViewById(rootView, id);
       if (txtPreviewText == null) {
         break missingId;
       }
 
       id = R.id.txtThemePremium;
-      TextView txtThemePremium = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtThemePremium = ViewBindings.findChildViewById(rootView, id);
       if (txtThemePremium == null) {
         break missingId;
       }
