@@ -104,7 +104,7 @@ public class WindowBackgroundCrossFader {
     /**
      * Lightens the color based on HSL lightness.
      */
-    private int lighten(int color, Float factor) {
+    private int lighten(int color, float factor) {
         float[] hsl = new float[3];
         ColorUtils.colorToHSL(color, hsl);
         hsl[2] = Math.max(0f, Math.min(hsl[2] + factor, 1f));
