@@ -79,12 +79,12 @@ public class ChooseSaveLocalOrAlarmDialogFragment extends BottomSheetDialogFragm
         bottomSheetDialog.setContentView(R.layout.fragment_choose_save_local_or_alarm_bottom_dialog);
 
         View dialogContainer = bottomSheetDialog.findViewById(R.id.dialog_container);
-        MaterialButton btnSetWallpaper =  dialogContainer.findViewById(R.id.btnSaveToMedia);
-        MaterialButton btnClearExisting =  dialogContainer.findViewById(R.id.btnSetAlarm);
+        MaterialButton btnSaveToMedia =  dialogContainer.findViewById(R.id.btnSaveToMedia);
+        MaterialButton btnSetAlarm =  dialogContainer.findViewById(R.id.btnSetAlarm);
         MaterialButton btnCancel =  dialogContainer.findViewById(R.id.btnCancel);
 
-        btnSetWallpaper.setOnClickListener(this::onSaveToMediaClicked);
-        btnClearExisting.setOnClickListener(this::onSetAlarmClicked);
+        btnSaveToMedia.setOnClickListener(this::onSaveToMediaClicked);
+        btnSetAlarm.setOnClickListener(this::onSetAlarmClicked);
         btnCancel.setOnClickListener(this::onCancelClicked);
 
         return bottomSheetDialog;
