@@ -119,9 +119,9 @@ public class RingtoneStoragePermissionDialog extends BottomSheetDialogFragment {
         dialog.setContentView(R.layout.ringtone_storage_permission_dialog);
         dialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        final View bootomSheet = dialog.findViewById(R.id.dialog_container);
-        permissionButton = bootomSheet.findViewById(R.id.btnStoragePermission);
-        ((ImageView) bootomSheet.findViewById(R.id.imgClose)).setOnClickListener(this::onCloseClicked);
+        final View bottomSheet = dialog.findViewById(R.id.dialog_container);
+        permissionButton = bottomSheet.findViewById(R.id.btnStoragePermission);
+        ((ImageView) bottomSheet.findViewById(R.id.imgClose)).setOnClickListener(this::onCloseClicked);
         permissionButton.setOnClickListener(this::onPermissionClicked);
         return dialog;
     }
