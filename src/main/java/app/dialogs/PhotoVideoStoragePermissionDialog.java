@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
@@ -117,7 +116,7 @@ public class PhotoVideoStoragePermissionDialog extends BottomSheetDialogFragment
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         final View bottomSheet = dialog.findViewById(R.id.dialog_container);
         permissionButton = bottomSheet.findViewById(R.id.btnStoragePermission);
-        ((ImageView) bottomSheet.findViewById(R.id.imgClose)).setOnClickListener(this::onCloseClicked);
+        bottomSheet.findViewById(R.id.imgClose).setOnClickListener(this::onCloseClicked);
         permissionButton.setOnClickListener(this::onPermissionClicked);
         return dialog;
     }

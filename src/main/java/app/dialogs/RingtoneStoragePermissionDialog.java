@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -93,7 +92,7 @@ public class RingtoneStoragePermissionDialog extends BottomSheetDialogFragment {
     private static void showIfNotShown(FragmentManager fragmentManager, String eventId) {
         RingtoneStoragePermissionDialog fragment = (RingtoneStoragePermissionDialog) fragmentManager.findFragmentByTag(TAG);
         if (fragment == null) {
-            DialogFragment dialogFragment = RingtoneStoragePermissionDialog.newInstance(eventId);
+            DialogFragment dialogFragment = newInstance(eventId);
             // Back press and outside taps cannot close the sheet, so it only ends through the
             // close button or a cancelled request, and each of those paths reaches onDismiss.
             dialogFragment.setCancelable(false);
@@ -121,7 +120,7 @@ public class RingtoneStoragePermissionDialog extends BottomSheetDialogFragment {
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         final View bottomSheet = dialog.findViewById(R.id.dialog_container);
         permissionButton = bottomSheet.findViewById(R.id.btnStoragePermission);
-        ((ImageView) bottomSheet.findViewById(R.id.imgClose)).setOnClickListener(this::onCloseClicked);
+        bottomSheet.findViewById(R.id.imgClose).setOnClickListener(this::onCloseClicked);
         permissionButton.setOnClickListener(this::onPermissionClicked);
         return dialog;
     }
@@ -195,7 +194,7 @@ public class RingtoneStoragePermissionDialog extends BottomSheetDialogFragment {
      */
     public static void showWhenActive(FragmentManager fragmentManager, LifecycleOwner lifecycleOwner, String eventId) {
         NbbUtils.runWhenActive(lifecycleOwner, () -> {
-            RingtoneStoragePermissionDialog.showIfNotShown(fragmentManager, eventId);
+            showIfNotShown(fragmentManager, eventId);
         });
     }
 }

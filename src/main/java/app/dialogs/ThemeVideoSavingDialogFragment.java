@@ -198,7 +198,7 @@ public class ThemeVideoSavingDialogFragment extends DialogFragment {
 
             private void onSaveFailed() {
                 NbbLog.i(TAG, "saveVideo fail");
-                ThemeVideoSavingDialogFragment.this.dismiss();
+                dismiss();
             }
 
             private void dismissOnUi() {
