@@ -59,7 +59,7 @@ public class RecentBottomDialog extends BottomSheetDialogFragment {
     private RecentEntry recent;
     private boolean blocked;
     private PhoneLookupAccount contactAccount;
-    private String deleteEventId;
+    private String historyEventId;
     private int resultCode = 0;
     private String eventId = "";
     /**
@@ -191,11 +191,11 @@ public class RecentBottomDialog extends BottomSheetDialogFragment {
     }
 
     private void onHistoryClicked(View view) {
-        deleteEventId = NbbEvent2.newEventId();
-        NbbEvent2.getInstance().getEvent(deleteEventId).observe(this, RecentBottomDialog::logResult);
+        historyEventId = NbbEvent2.newEventId();
+        NbbEvent2.getInstance().getEvent(historyEventId).observe(this, RecentBottomDialog::logResult);
         // The child fragment manager makes the history sheet belong to this sheet rather than to
         // the activity.
-        RecentsBottomDialog.showWhenActive(getChildFragmentManager(),this,deleteEventId, recent.getNumber());
+        RecentsBottomDialog.showWhenActive(getChildFragmentManager(),this,historyEventId, recent.getNumber());
     }
 
     private void onCloseClicked(View view) {
@@ -246,11 +246,11 @@ public class RecentBottomDialog extends BottomSheetDialogFragment {
         blocked = ContactLogActions.isBlocked(requireContext(), recent.getNumber());
 
         View container = dialog.findViewById(R.id.dialog_container);
-        ImageView Type = container.findViewById(R.id.recent_type_image);
-        AppCompatTextView Caption = container.findViewById(R.id.recent_text_caption);
+        ImageView typeImage = container.findViewById(R.id.recent_type_image);
+        AppCompatTextView captionText = container.findViewById(R.id.recent_text_caption);
         TextView itemName = container.findViewById(R.id.recent_text_name);
         TextView itemNumber = container.findViewById(R.id.recent_text_number);
-        AppCompatButton itemButton = container.findViewById(R.id.recent_button_show_history);
+        AppCompatButton historyButton = container.findViewById(R.id.recent_button_show_history);
         IconButton contactButton = container.findViewById(R.id.recent_button_contact);
         IconButton addContactButton = container.findViewById(R.id.recent_button_add_contact);
         IconButton smsButton = container.findViewById(R.id.recent_button_sms);
@@ -258,9 +258,9 @@ public class RecentBottomDialog extends BottomSheetDialogFragment {
         IconButton actionCall = container.findViewById(R.id.recent_button_call);
         IconButton actionDelete = container.findViewById(R.id.recent_button_delete);
 
-        Type.setVisibility(View.VISIBLE);
-        Caption.setVisibility(View.VISIBLE);
-        Caption.setText(buildCaption());
+        typeImage.setVisibility(View.VISIBLE);
+        captionText.setVisibility(View.VISIBLE);
+        captionText.setText(buildCaption());
 
 
         // An empty result leaves contactAccount null, which shows the add button and hides the
@@ -304,7 +304,7 @@ public class RecentBottomDialog extends BottomSheetDialogFragment {
         itemNumber.setText(number);
 
         Drawable icon = ContextCompat.getDrawable(requireContext(), RecentManager.getTypeIcon(recent.getType()));
-        Type.setImageDrawable(icon);
+        typeImage.setImageDrawable(icon);
 
 
         smsButton.setOnClickListener(this::onSmsClicked);
@@ -313,7 +313,7 @@ public class RecentBottomDialog extends BottomSheetDialogFragment {
         actionDelete.setOnClickListener(this::onDeleteClicked);
         contactButton.setOnClickListener(this::onContactClicked);
         addContactButton.setOnClickListener(this::onAddContactClicked);
-        itemButton.setOnClickListener(this::onHistoryClicked);
+        historyButton.setOnClickListener(this::onHistoryClicked);
 
 
         setCancelable(true);
