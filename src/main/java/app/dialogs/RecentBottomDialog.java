@@ -55,7 +55,7 @@ import toast.Toasts;
  */
 public class RecentBottomDialog extends BottomSheetDialogFragment {
 
-    private String lookupEventId;
+    private String simEventId;
     private RecentEntry recent;
     private boolean blocked;
     private PhoneLookupAccount contactAccount;
@@ -120,7 +120,7 @@ public class RecentBottomDialog extends BottomSheetDialogFragment {
 
     /**
      * With several entries the choice goes to SimChooserDialog, and its answer comes back through
-     * onLookupResult under a fresh event id. Otherwise position 0 is used at once and the sheet
+     * onSimChosen under a fresh event id. Otherwise position 0 is used at once and the sheet
      * closes, even when no entry exists and nothing is dialled.
      */
     private void onCallClicked(View view) {
@@ -130,9 +130,9 @@ public class RecentBottomDialog extends BottomSheetDialogFragment {
             phoneNumber = recent.getNumber();
 
             if (ContactLogHelper.hasMultipleEntries(requireContext())) {
-                lookupEventId = NbbEvent2.newEventId();
-                NbbEvent2.getInstance().getEvent(lookupEventId).observe(this, this::onLookupResult);
-                SimChooserDialog.showWhenReady(requireContext(),getChildFragmentManager(),this, lookupEventId);
+                simEventId = NbbEvent2.newEventId();
+                NbbEvent2.getInstance().getEvent(simEventId).observe(this, this::onSimChosen);
+                SimChooserDialog.showWhenReady(requireContext(),getChildFragmentManager(),this, simEventId);
             } else {
                 performActionAt(0);
                 dismiss();
@@ -321,7 +321,7 @@ public class RecentBottomDialog extends BottomSheetDialogFragment {
         return dialog;
     }
 
-    private void onLookupResult(Bundle data) {
+    private void onSimChosen(Bundle data) {
         if (data == null) return;
         int slot = NbbEvent2.getInt(data);
         // A negative slot means no choice was made, so the sheet stays open.
