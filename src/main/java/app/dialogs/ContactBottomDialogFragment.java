@@ -220,15 +220,15 @@ public class ContactBottomDialogFragment extends BottomSheetDialogFragment {
     }
 
     /**
-     * number indexes the contact log entries. With 2 entries, index 2 dials nothing. An empty
+     * position indexes the contact log entries. With 2 entries, index 2 dials nothing. An empty
      * phoneNumber also dials nothing.
      */
-    private void useContactLogEntry(int number){
+    private void useContactLogEntry(int position){
 
         List<ContactLogEntry> entries = ContactLogHelper.getEntries(requireContext());
         if(!phoneNumber.equals("")) {
-            if (entries.size() > number) {
-                ContactLogHelper.dial(requireContext(), entries.get(number), phoneNumber);
+            if (entries.size() > position) {
+                ContactLogHelper.dial(requireContext(), entries.get(position), phoneNumber);
             }
         }
     }
@@ -236,11 +236,11 @@ public class ContactBottomDialogFragment extends BottomSheetDialogFragment {
     private void handleEventResult(Bundle data) {
         if(data == null) return;
 
-        int number = NbbEvent2.getInt(data);
+        int position = NbbEvent2.getInt(data);
 
         // A negative index means nothing was picked, so the sheet stays open.
-        if (number >= 0) {
-            useContactLogEntry(number);
+        if (position >= 0) {
+            useContactLogEntry(position);
             dismiss();
         }
     }
