@@ -41,10 +41,6 @@ public class ContactLogHelper {
         return getEntries(context).size() > 1;
     }
 
-    public static boolean needsChooser(Context context) {
-        return hasMultipleEntries(context);
-    }
-
     /**
      * Calls number through the entry's phone account.
      */
@@ -54,9 +50,5 @@ public class ContactLogHelper {
         Bundle extras = new Bundle();
         extras.putParcelable(TelecomManager.EXTRA_PHONE_ACCOUNT_HANDLE, entry.getAccountHandle());
         telecomManager.placeCall(Uri.fromParts(PhoneAccount.SCHEME_TEL, number, null), extras);
-    }
-
-    public static void dial(Context context, ContactLogEntry entry, String number) {
-        call(context, entry, number);
     }
 }

@@ -36,10 +36,6 @@ public class ConfirmDialogs {
                 .show();
     }
 
-    public static void confirm(Context context, int messageResId, OnConfirmListener listener) {
-        show(context, messageResId, listener);
-    }
-
     /**
      * True when every permission of the group is granted.
      */

@@ -149,7 +149,7 @@ public class ContactBottomDialogFragment extends BottomSheetDialogFragment {
             // Stored in a field because useContactLogEntry reads it later, possibly after the
             // chooser answers.
             phoneNumber = phoneAccount.getNumber();
-            if(ContactLogHelper.needsChooser(requireContext())){
+            if(ContactLogHelper.hasMultipleEntries(requireContext())){
                 // the chooser reports the picked index through this event
                 eventId = NbbEvent2.newEventId();
                 // Passing this as owner ties the callback to this fragment's lifecycle.
@@ -180,7 +180,7 @@ public class ContactBottomDialogFragment extends BottomSheetDialogFragment {
     }
 
     private void confirmDelete(View view){
-        ConfirmDialogs.confirm(requireContext(), R.string.warning_delete_contact, this::onDeleteConfirmed);
+        ConfirmDialogs.show(requireContext(), R.string.warning_delete_contact, this::onDeleteConfirmed);
     }
 
     private void toggleStar(View view) {
@@ -228,7 +228,7 @@ public class ContactBottomDialogFragment extends BottomSheetDialogFragment {
         List<ContactLogEntry> entries = ContactLogHelper.getEntries(requireContext());
         if(!phoneNumber.equals("")) {
             if (entries.size() > position) {
-                ContactLogHelper.dial(requireContext(), entries.get(position), phoneNumber);
+                ContactLogHelper.call(requireContext(), entries.get(position), phoneNumber);
             }
         }
     }
