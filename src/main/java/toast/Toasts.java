@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 /**
  * The app's Toast wrapper. Every method only builds the Toast; the caller shows it.
- * The String forms go by several names in the callers (make, makeToast, fromString, makeMessage).
+ * The String form goes by two more names in some callers (make, makeMessage).
  */
 public class Toasts {
 
@@ -18,14 +18,6 @@ public class Toasts {
     }
 
     public static Toast make(Context context, String text, int duration) {
-        return makeText(context, text, duration);
-    }
-
-    public static Toast makeToast(Context context, String text, int duration) {
-        return makeText(context, text, duration);
-    }
-
-    public static Toast fromString(Context context, String text, int duration) {
         return makeText(context, text, duration);
     }
 

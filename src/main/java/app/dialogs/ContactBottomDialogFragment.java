@@ -195,7 +195,7 @@ public class ContactBottomDialogFragment extends BottomSheetDialogFragment {
 
         if (confirmed) {
             ContactLogActions.deleteContact(requireActivity(), contactId);
-            Toasts.fromString(requireContext(), getString(R.string.contact_deleted_successfully), Toast.LENGTH_SHORT).show();
+            Toasts.makeText(requireContext(), getString(R.string.contact_deleted_successfully), Toast.LENGTH_SHORT).show();
             dismiss();
         }
     }

@@ -139,7 +139,7 @@ public class RecentBottomDialog extends BottomSheetDialogFragment {
             }
 
         } else {
-            Toasts.makeToast(requireContext(), getString(R.string.no_number), Toast.LENGTH_SHORT).show();
+            Toasts.makeText(requireContext(), getString(R.string.no_number), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -150,7 +150,7 @@ public class RecentBottomDialog extends BottomSheetDialogFragment {
         if (!isAdded()) return;
         if (confirmed) {
             RecentDeleter.delete(requireActivity(), recentId);
-            Toasts.makeToast(requireContext(),getString(R.string.recent_deleted_successfully),Toast.LENGTH_SHORT).show();
+            Toasts.makeText(requireContext(),getString(R.string.recent_deleted_successfully),Toast.LENGTH_SHORT).show();
             dismiss();
         }
     }
@@ -162,7 +162,7 @@ public class RecentBottomDialog extends BottomSheetDialogFragment {
     private void onContactClicked(View view) {
         // A contact id of -1 is treated the same as having no contact at all.
         if (contactAccount == null || contactAccount.getContactId() == -1) {
-            Toasts.makeToast(requireContext(), getString(R.string.no_contact_associated), Toast.LENGTH_SHORT).show();
+            Toasts.makeText(requireContext(), getString(R.string.no_contact_associated), Toast.LENGTH_SHORT).show();
         } else {
             ContactBottomDialogFragment.showWhenActive(getChildFragmentManager(),this,contactAccount.getContactId());
         }

@@ -72,9 +72,9 @@ public class SettingsDialog extends BottomSheetDialogFragment{
         // A null value is ignored; only true or false produce a toast.
         if (success == null) return;
         if (success) {
-            Toasts.makeToast(requireContext(), getString(R.string.set_success), Toast.LENGTH_SHORT).show();
+            Toasts.makeText(requireContext(), getString(R.string.set_success), Toast.LENGTH_SHORT).show();
         } else {
-            Toasts.makeToast(requireContext(), getString(R.string.set_failed), Toast.LENGTH_SHORT).show();
+            Toasts.makeText(requireContext(), getString(R.string.set_failed), Toast.LENGTH_SHORT).show();
         }
     }
 
