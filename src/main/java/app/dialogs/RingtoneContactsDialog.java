@@ -369,14 +369,14 @@ public class RingtoneContactsDialog extends BottomSheetDialogFragment {
 
             holder.checkBox.setChecked(contact.marked);
 
-            String watermarkFilePath = themesRepository.getThemeVideoPath(contact.themeId);
+            String themeVideoPath = themesRepository.getThemeVideoPath(contact.themeId);
             boolean isDefaultTheme = DefaultTheme.isDefault(contact.themeId);
             // The thumbnail is hidden for the default theme, so a recycled row never shows another
             // contact's theme.
             if (!isDefaultTheme) {
                 holder.thumbnailContainer.setVisibility(View.VISIBLE);
                 Glide.with(RingtoneContactsDialog.this)
-                        .load(watermarkFilePath)
+                        .load(themeVideoPath)
                         .override(50, 50)
                         .centerCrop()
                         .placeholder(new ColorDrawable(requireContext().getColor(R.color.light_grey_default)))

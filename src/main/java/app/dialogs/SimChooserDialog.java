@@ -52,13 +52,13 @@ public class SimChooserDialog extends BottomSheetDialogFragment {
     private static void showSimChooser(Context context,
                                        FragmentManager fragmentManager, String eventId) {
         List<ContactLogEntry> entries = ContactLogHelper.getEntries(context);
-        List<String> tabNames = new ArrayList<>();
+        List<String> labels = new ArrayList<>();
         List<Boolean> enableSims = new ArrayList<>();
         CallSession session = CallService.getCurrentCall();
         // One label and one flag are added per entry, in the same order, so index i of both arrays
         // describes the same account.
         for (ContactLogEntry entry : entries) {
-            tabNames.add(entry.getLabel());
+            labels.add(entry.getLabel());
             // During a call with a known account, only the entry for that same account is enabled.
             // With no call, or a missing handle, every entry is enabled. For example, two SIMs
             // with a call on the second give [false, true].
@@ -72,7 +72,7 @@ public class SimChooserDialog extends BottomSheetDialogFragment {
                 enableSims.add(true);
             }
         }
-        String[] subscriptionNames = tabNames.toArray(new String[0]);
+        String[] subscriptionNames = labels.toArray(new String[0]);
         boolean[] enableSimsArr = NbbUtils.toPrimitive(enableSims.toArray(new Boolean[0]));
         // The lists are built even when a chooser already exists, but only one dialog is shown.
         if (fragmentManager.findFragmentByTag(FRAG_TAG) == null) {
