@@ -149,7 +149,7 @@ public class ContactBottomDialogFragment extends BottomSheetDialogFragment {
             // Stored in a field because useContactLogEntry reads it later, possibly after the
             // chooser answers.
             phoneNumber = phoneAccount.getNumber();
-            if(ContactLogHelper.needsChooser(requireContext())){
+            if(ContactLogHelper.hasMultipleEntries(requireContext())){
                 // the chooser reports the picked index through this event
                 eventId = NbbEvent2.newEventId();
                 // Passing this as owner ties the callback to this fragment's lifecycle.
@@ -180,7 +180,7 @@ public class ContactBottomDialogFragment extends BottomSheetDialogFragment {
     }
 
     private void confirmDelete(View view){
-        ConfirmDialogs.confirm(requireContext(), R.string.warning_delete_contact, this::onDeleteConfirmed);
+        ConfirmDialogs.show(requireContext(), R.string.warning_delete_contact, this::onDeleteConfirmed);
     }
 
     private void toggleStar(View view) {
@@ -195,7 +195,7 @@ public class ContactBottomDialogFragment extends BottomSheetDialogFragment {
 
         if (confirmed) {
             ContactLogActions.deleteContact(requireActivity(), contactId);
-            Toasts.fromString(requireContext(), getString(R.string.contact_deleted_successfully), Toast.LENGTH_SHORT).show();
+            Toasts.makeText(requireContext(), getString(R.string.contact_deleted_successfully), Toast.LENGTH_SHORT).show();
             dismiss();
         }
     }
@@ -220,15 +220,15 @@ public class ContactBottomDialogFragment extends BottomSheetDialogFragment {
     }
 
     /**
-     * number indexes the contact log entries. With 2 entries, index 2 dials nothing. An empty
+     * position indexes the contact log entries. With 2 entries, index 2 dials nothing. An empty
      * phoneNumber also dials nothing.
      */
-    private void useContactLogEntry(int number){
+    private void useContactLogEntry(int position){
 
         List<ContactLogEntry> entries = ContactLogHelper.getEntries(requireContext());
         if(!phoneNumber.equals("")) {
-            if (entries.size() > number) {
-                ContactLogHelper.dial(requireContext(), entries.get(number), phoneNumber);
+            if (entries.size() > position) {
+                ContactLogHelper.call(requireContext(), entries.get(position), phoneNumber);
             }
         }
     }
@@ -236,11 +236,11 @@ public class ContactBottomDialogFragment extends BottomSheetDialogFragment {
     private void handleEventResult(Bundle data) {
         if(data == null) return;
 
-        int number = NbbEvent2.getInt(data);
+        int position = NbbEvent2.getInt(data);
 
         // A negative index means nothing was picked, so the sheet stays open.
-        if (number >= 0) {
-            useContactLogEntry(number);
+        if (position >= 0) {
+            useContactLogEntry(position);
             dismiss();
         }
     }

@@ -55,11 +55,11 @@ import toast.Toasts;
  */
 public class RecentBottomDialog extends BottomSheetDialogFragment {
 
-    private String lookupEventId;
+    private String simEventId;
     private RecentEntry recent;
     private boolean blocked;
     private PhoneLookupAccount contactAccount;
-    private String deleteEventId;
+    private String historyEventId;
     private int resultCode = 0;
     private String eventId = "";
     /**
@@ -120,7 +120,7 @@ public class RecentBottomDialog extends BottomSheetDialogFragment {
 
     /**
      * With several entries the choice goes to SimChooserDialog, and its answer comes back through
-     * onLookupResult under a fresh event id. Otherwise position 0 is used at once and the sheet
+     * onSimChosen under a fresh event id. Otherwise position 0 is used at once and the sheet
      * closes, even when no entry exists and nothing is dialled.
      */
     private void onCallClicked(View view) {
@@ -130,16 +130,16 @@ public class RecentBottomDialog extends BottomSheetDialogFragment {
             phoneNumber = recent.getNumber();
 
             if (ContactLogHelper.hasMultipleEntries(requireContext())) {
-                lookupEventId = NbbEvent2.newEventId();
-                NbbEvent2.getInstance().getEvent(lookupEventId).observe(this, this::onLookupResult);
-                SimChooserDialog.showWhenReady(requireContext(),getChildFragmentManager(),this, lookupEventId);
+                simEventId = NbbEvent2.newEventId();
+                NbbEvent2.getInstance().getEvent(simEventId).observe(this, this::onSimChosen);
+                SimChooserDialog.showWhenReady(requireContext(),getChildFragmentManager(),this, simEventId);
             } else {
                 performActionAt(0);
                 dismiss();
             }
 
         } else {
-            Toasts.makeToast(requireContext(), getString(R.string.no_number), Toast.LENGTH_SHORT).show();
+            Toasts.makeText(requireContext(), getString(R.string.no_number), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -150,7 +150,7 @@ public class RecentBottomDialog extends BottomSheetDialogFragment {
         if (!isAdded()) return;
         if (confirmed) {
             RecentDeleter.delete(requireActivity(), recentId);
-            Toasts.makeToast(requireContext(),getString(R.string.recent_deleted_successfully),Toast.LENGTH_SHORT).show();
+            Toasts.makeText(requireContext(),getString(R.string.recent_deleted_successfully),Toast.LENGTH_SHORT).show();
             dismiss();
         }
     }
@@ -162,7 +162,7 @@ public class RecentBottomDialog extends BottomSheetDialogFragment {
     private void onContactClicked(View view) {
         // A contact id of -1 is treated the same as having no contact at all.
         if (contactAccount == null || contactAccount.getContactId() == -1) {
-            Toasts.makeToast(requireContext(), getString(R.string.no_contact_associated), Toast.LENGTH_SHORT).show();
+            Toasts.makeText(requireContext(), getString(R.string.no_contact_associated), Toast.LENGTH_SHORT).show();
         } else {
             ContactBottomDialogFragment.showWhenActive(getChildFragmentManager(),this,contactAccount.getContactId());
         }
@@ -191,11 +191,11 @@ public class RecentBottomDialog extends BottomSheetDialogFragment {
     }
 
     private void onHistoryClicked(View view) {
-        deleteEventId = NbbEvent2.newEventId();
-        NbbEvent2.getInstance().getEvent(deleteEventId).observe(this, RecentBottomDialog::logResult);
+        historyEventId = NbbEvent2.newEventId();
+        NbbEvent2.getInstance().getEvent(historyEventId).observe(this, RecentBottomDialog::logResult);
         // The child fragment manager makes the history sheet belong to this sheet rather than to
         // the activity.
-        RecentsBottomDialog.showWhenActive(getChildFragmentManager(),this,deleteEventId, recent.getNumber());
+        RecentsBottomDialog.showWhenActive(getChildFragmentManager(),this,historyEventId, recent.getNumber());
     }
 
     private void onCloseClicked(View view) {
@@ -246,11 +246,11 @@ public class RecentBottomDialog extends BottomSheetDialogFragment {
         blocked = ContactLogActions.isBlocked(requireContext(), recent.getNumber());
 
         View container = dialog.findViewById(R.id.dialog_container);
-        ImageView Type = container.findViewById(R.id.recent_type_image);
-        AppCompatTextView Caption = container.findViewById(R.id.recent_text_caption);
+        ImageView typeImage = container.findViewById(R.id.recent_type_image);
+        AppCompatTextView captionText = container.findViewById(R.id.recent_text_caption);
         TextView itemName = container.findViewById(R.id.recent_text_name);
         TextView itemNumber = container.findViewById(R.id.recent_text_number);
-        AppCompatButton itemButton = container.findViewById(R.id.recent_button_show_history);
+        AppCompatButton historyButton = container.findViewById(R.id.recent_button_show_history);
         IconButton contactButton = container.findViewById(R.id.recent_button_contact);
         IconButton addContactButton = container.findViewById(R.id.recent_button_add_contact);
         IconButton smsButton = container.findViewById(R.id.recent_button_sms);
@@ -258,9 +258,9 @@ public class RecentBottomDialog extends BottomSheetDialogFragment {
         IconButton actionCall = container.findViewById(R.id.recent_button_call);
         IconButton actionDelete = container.findViewById(R.id.recent_button_delete);
 
-        Type.setVisibility(View.VISIBLE);
-        Caption.setVisibility(View.VISIBLE);
-        Caption.setText(buildCaption());
+        typeImage.setVisibility(View.VISIBLE);
+        captionText.setVisibility(View.VISIBLE);
+        captionText.setText(buildCaption());
 
 
         // An empty result leaves contactAccount null, which shows the add button and hides the
@@ -304,7 +304,7 @@ public class RecentBottomDialog extends BottomSheetDialogFragment {
         itemNumber.setText(number);
 
         Drawable icon = ContextCompat.getDrawable(requireContext(), RecentManager.getTypeIcon(recent.getType()));
-        Type.setImageDrawable(icon);
+        typeImage.setImageDrawable(icon);
 
 
         smsButton.setOnClickListener(this::onSmsClicked);
@@ -313,7 +313,7 @@ public class RecentBottomDialog extends BottomSheetDialogFragment {
         actionDelete.setOnClickListener(this::onDeleteClicked);
         contactButton.setOnClickListener(this::onContactClicked);
         addContactButton.setOnClickListener(this::onAddContactClicked);
-        itemButton.setOnClickListener(this::onHistoryClicked);
+        historyButton.setOnClickListener(this::onHistoryClicked);
 
 
         setCancelable(true);
@@ -321,7 +321,7 @@ public class RecentBottomDialog extends BottomSheetDialogFragment {
         return dialog;
     }
 
-    private void onLookupResult(Bundle data) {
+    private void onSimChosen(Bundle data) {
         if (data == null) return;
         int slot = NbbEvent2.getInt(data);
         // A negative slot means no choice was made, so the sheet stays open.
