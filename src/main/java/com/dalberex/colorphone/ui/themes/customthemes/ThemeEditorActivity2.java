@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -182,7 +183,7 @@ public class ThemeEditorActivity2 extends BaseActivity {
         int result = NbbEvent2.getInt(data);
         // 0 signals a completed save
         if (result == 0) {
-            Toasts.makeText(this, R.string.saved_successfully, 0).show();
+            Toasts.makeText(this, R.string.saved_successfully, Toast.LENGTH_SHORT).show();
             ContactSpecificPref csp = getIntent().getParcelableExtra("arg_csp");
             Intent intent = new Intent(this, CustomIndividualThemeActivity.class);
             intent.putExtra("id", newSaveIdStr);
@@ -196,7 +197,7 @@ public class ThemeEditorActivity2 extends BaseActivity {
             releaseResources();
             finish();
         } else {
-            Toasts.makeMessage(this, "Saving process canceled", 0).show();
+            Toasts.makeMessage(this, "Saving process canceled", Toast.LENGTH_SHORT).show();
             if (videoResumePending) {
                 videoResumePending = false;
                 binding.bzVideoView.onResume();
@@ -511,7 +512,7 @@ public class ThemeEditorActivity2 extends BaseActivity {
      */
     private void saveVideo() {
         if (mRenderViewport == null) {
-            Toasts.makeText(this, R.string.err_view_port_is_null, 0).show();
+            Toasts.makeText(this, R.string.err_view_port_is_null, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -689,7 +690,7 @@ public class ThemeEditorActivity2 extends BaseActivity {
         // onDestroy skip every release that would touch it.
         if (MemoryUtils.isLowMemory(this)) {
             lowMemoryExit = true;
-            Toasts.makeText(this, R.string.low_memory_prompt, 1).show();
+            Toasts.makeText(this, R.string.low_memory_prompt, Toast.LENGTH_LONG).show();
             finish();
             return;
         }
