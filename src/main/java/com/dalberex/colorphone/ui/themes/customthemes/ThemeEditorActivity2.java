@@ -942,11 +942,11 @@ public class ThemeEditorActivity2 extends BaseActivity {
     private void onPlayPauseClick(View view) {
         if (!isPlaying) {
             binding.bzVideoView.start();
-            binding.btnPlayPause.setForeground(ContextCompat.getDrawable(ThemeEditorActivity2.this, R.drawable.pause_vector));
+            binding.btnPlayPause.setForeground(ContextCompat.getDrawable(this, R.drawable.pause_vector));
         } else {
             binding.bzVideoView.pause();
             pauseBgMusic();
-            binding.btnPlayPause.setForeground(ContextCompat.getDrawable(ThemeEditorActivity2.this, R.drawable.play_vector));
+            binding.btnPlayPause.setForeground(ContextCompat.getDrawable(this, R.drawable.play_vector));
         }
     }
 
@@ -1152,7 +1152,7 @@ public class ThemeEditorActivity2 extends BaseActivity {
             public void onClick(View v) {
                 clearEffects();
                 videoHandleInfo.setEffectList(new ArrayList<>());
-                LinearLayout effectBtns = (LinearLayout) findViewById(R.id.ll_effect_container);
+                LinearLayout effectBtns = findViewById(R.id.ll_effect_container);
                 for (int i = 0; i < effectBtns.getChildCount(); i++) {
                     View view = effectBtns.getChildAt(i);
                     view.setAlpha(1.0f);
