@@ -243,7 +243,7 @@ public class ThemeEditorActivity2 extends BaseActivity {
      * the video size and its first viewport, since both the renderer and the output viewport
      * depend on them.
      */
-    private void onDrawVideoFrame(int currentMediaIndex, long currentMediaTimeMs) {
+    private void onDrawVideoFrame(int textureId, long currentMediaTimeMs) {
         if (binding.bzVideoView.getVideoWidth() <= 0 || binding.bzVideoView.getVideoHeight() <= 0
                 || binding.bzVideoView.getFirstDrawViewport() == null) {
             Logger.warn("ThemeEditorFragment", "onDrawVideoFrame bz_video_view.getVideoWidth()<=0|| bz_video_view.getVideoHeight()<=0");
@@ -272,9 +272,7 @@ public class ThemeEditorActivity2 extends BaseActivity {
         int processWidth = binding.bzVideoView.getCurrentDrawViewport().width;
         int processHeight = binding.bzVideoView.getCurrentDrawViewport().height;
 
-        long timeUs = currentMediaTimeMs;
-
-        int targetTexture = videoFrame.drawFrame(currentMediaIndex, processWidth, processHeight, binding.bzVideoView.getCurrentVideoItemIndex(), timeUs);
+        int targetTexture = videoFrame.drawFrame(textureId, processWidth, processHeight, binding.bzVideoView.getCurrentVideoItemIndex(), currentMediaTimeMs);
 
         GLES20.glViewport(mRenderViewport.x, mRenderViewport.y, mRenderViewport.width, mRenderViewport.height);
 
@@ -719,8 +717,8 @@ public class ThemeEditorActivity2 extends BaseActivity {
 
         binding.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if (i == R.id.radioEffects) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                if (checkedId == R.id.radioEffects) {
                     binding.rvEffects.setAdapter(effectAdapter);
                 } else {
                     binding.rvEffects.setAdapter(filterAdapter);
@@ -791,11 +789,11 @@ public class ThemeEditorActivity2 extends BaseActivity {
                 rangeEnd = maxV;
 
                 // formatElapsedTime takes seconds, so minV and maxV are passed unchanged.
-                String minTimeUs = DateUtils.formatElapsedTime(minV);
-                String maxTimeUs = DateUtils.formatElapsedTime(maxV);
+                String minTimeText = DateUtils.formatElapsedTime(minV);
+                String maxTimeText = DateUtils.formatElapsedTime(maxV);
 
-                binding.txtRangeStart.setText(minTimeUs);
-                binding.txtRangeEnd.setText(maxTimeUs);
+                binding.txtRangeStart.setText(minTimeText);
+                binding.txtRangeEnd.setText(maxTimeText);
             }
         });
 
@@ -1183,7 +1181,7 @@ public class ThemeEditorActivity2 extends BaseActivity {
                 try {
                     int index = binding.bzVideoView.getCurrentVideoItemIndex();
                     VideoItem videoItem = videoHandleInfo.getVideoItemList().get(index);
-                    long timeUs = binding.bzVideoView.getCurrentPosition();
+                    long timeMs = binding.bzVideoView.getCurrentPosition();
 
                     releaseEffectThumbs();
                     int thumbnailWidth = 250;
@@ -1202,7 +1200,7 @@ public class ThemeEditorActivity2 extends BaseActivity {
 
                     oriBitmap = BZMedia.getVideoFrameAtTime(
                             videoItem.getVideoPath(),
-                            timeUs,
+                            timeMs,
                             thumbnailWidth);
                     if (oriBitmap == null) {
                         return;
@@ -1278,14 +1276,14 @@ public class ThemeEditorActivity2 extends BaseActivity {
             public void run() {
                 try {
                     VideoItem videoItem = videoHandleInfo.getVideoItemList().get(0);
-                    long timeUs = 0;
+                    long timeMs = 0;
 
                     releaseFilterThumbs();
                     int thumbnailWidth = 200;
                     int thumbnailHeight = 0;
                     Bitmap oriBitmap = BZMedia.getVideoFrameAtTime(
                             videoItem.getVideoPath(),
-                            timeUs,
+                            timeMs,
                             thumbnailWidth);
                     if (oriBitmap == null) {
                         return;
@@ -1296,7 +1294,7 @@ public class ThemeEditorActivity2 extends BaseActivity {
 
                     oriBitmap = BZMedia.getVideoFrameAtTime(
                             videoItem.getVideoPath(),
-                            timeUs,
+                            timeMs,
                             thumbnailWidth);
                     if (oriBitmap == null) {
                         return;
