@@ -437,7 +437,7 @@ public class ThemeSelectionFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(@androidx.annotation.Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without arguments the default theme is used and contactPref stays null, which selects
         // the non-contact buttons in onViewCreated.
@@ -462,8 +462,8 @@ public class ThemeSelectionFragment extends Fragment {
     @Override
     public View onCreateView(
             LayoutInflater inflater,
-            @androidx.annotation.Nullable ViewGroup container,
-            @androidx.annotation.Nullable Bundle savedInstanceState
+            @Nullable ViewGroup container,
+            @Nullable Bundle savedInstanceState
     ) {
         binding = ThemeFragmentBinding.inflate(inflater);
         return binding.getRoot();
