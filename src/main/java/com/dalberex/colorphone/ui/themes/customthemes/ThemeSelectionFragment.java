@@ -71,13 +71,13 @@ public class ThemeSelectionFragment extends Fragment {
     private String ringtoneEventId;
     private String permissionEventId;
     private final int ACTION_NONE = -1;
-    private final int ACTION_WALLPAPER = 0;
+    private final int ACTION_CALLER_SHOW = 0;
     private final int ACTION_PICK = 1;
     private final int ACTION_RESERVED = 2;
     private final int ACTION_CONTACT = 4;
     /**
      * Holds the last action passed to handleAction. onRingtoneSaved reads it to choose between
-     * saving the theme unlock (ACTION_WALLPAPER) and saving the contact preference
+     * saving the theme unlock (ACTION_CALLER_SHOW) and saving the contact preference
      * (ACTION_CONTACT); ACTION_PICK and ACTION_NONE get no follow-up there.
      */
     private int pendingAction = ACTION_NONE;
@@ -124,7 +124,7 @@ public class ThemeSelectionFragment extends Fragment {
 
     /**
      * ACTION_PICK opens only the wallpaper dialog, whose answer arrives on wallpaperEventId.
-     * ACTION_WALLPAPER and ACTION_CONTACT show the muted player and the ringtone dialog, whose
+     * ACTION_CALLER_SHOW and ACTION_CONTACT show the muted player and the ringtone dialog, whose
      * answer arrives on ringtoneEventId and continues in onRingtoneChosen.
      */
     private void handleAction(int action) {
@@ -133,7 +133,7 @@ public class ThemeSelectionFragment extends Fragment {
             SetAsWallpaperOrClearExistingDialogFragment
                     .showWhenActive(getChildFragmentManager(), this, wallpaperEventId);
         }
-        if (action == ACTION_WALLPAPER || action == ACTION_CONTACT) {
+        if (action == ACTION_CALLER_SHOW || action == ACTION_CONTACT) {
             showPlayerFragment();
             RingtoneSetDialog
                     .showAndObserve(
@@ -291,13 +291,13 @@ public class ThemeSelectionFragment extends Fragment {
     }
 
     private void onRingtoneSaved(Boolean saved) {
-        updateFlashIconOrPlayer();
+        showPlayerPreviewWhenActive();
         // A null result ends the flow and closes the processing dialog.
         if (saved == null) {
             ProcessDialogFragment.dismissWhenActive(getChildFragmentManager(), this);
             return;
         }
-        if (pendingAction == ACTION_WALLPAPER) {
+        if (pendingAction == ACTION_CALLER_SHOW) {
             observeSavedTheme();
         } else if (pendingAction == ACTION_CONTACT) {
             saveContactPref();
@@ -308,7 +308,7 @@ public class ThemeSelectionFragment extends Fragment {
         // Cleared before any early return so a later refresh can show the preview player again.
         playerPrepared = false;
         if (b == null) {
-            updateFlashIconOrPlayer();
+            showPlayerPreviewWhenActive();
             return;
         }
         String ringtone = NbbEvent2.getString(b);
@@ -320,7 +320,7 @@ public class ThemeSelectionFragment extends Fragment {
                             Toast.LENGTH_SHORT
                     )
                     .show();
-            updateFlashIconOrPlayer();
+            showPlayerPreviewWhenActive();
             return;
         }
         showPlayerFragment();
@@ -368,7 +368,7 @@ public class ThemeSelectionFragment extends Fragment {
      * With permissions already held, the interstitial is shown first. After a permission grant the
      * flow starts without an ad.
      */
-    private void onSetWallpaperClicked(View view) {
+    private void onSetCallerShowClicked(View view) {
         if (hasSystemPermissions()) {
             // permission is granted
             showInterstitialThen(this::startPickTheme, true);
@@ -486,7 +486,7 @@ public class ThemeSelectionFragment extends Fragment {
         super.onResume();
         updateFlashIcon();
         updatePremiumBanner();
-        updateFlashIconOrPlayer();
+        showPlayerPreviewWhenActive();
     }
 
     @Override
@@ -507,7 +507,7 @@ public class ThemeSelectionFragment extends Fragment {
             binding.btnSetCallerShow.setVisibility(View.VISIBLE);
             binding.btnSetAsWallpaper.setVisibility(View.VISIBLE);
         }
-        binding.btnSetCallerShow.setOnClickListener(this::onSetWallpaperClicked);
+        binding.btnSetCallerShow.setOnClickListener(this::onSetCallerShowClicked);
         binding.btnSetAsWallpaper.setOnClickListener(this::onPickWallpaperClicked);
         binding.btnSetCallerShowCsp.setOnClickListener(this::onContactClicked);
         // New ids are made each time the view is created, and the dialogs are given these ids to
@@ -528,7 +528,7 @@ public class ThemeSelectionFragment extends Fragment {
                 );
         binding.linCallerBg.setOnClickListener(this::openCallerPreview);
         binding.linInCallBg.setOnClickListener(this::openInCallPreview);
-        binding.linFlash.setOnClickListener(this::openSpecialPicker);
+        binding.linFlash.setOnClickListener(this::openFlashLedDialog);
         NbbEvent2
                 .getInstance()
                 .getEvent("FlashLEDBottomDialogFragment")
@@ -546,19 +546,19 @@ public class ThemeSelectionFragment extends Fragment {
                         intervalOfAd);
         getViewLifecycleOwner().getLifecycle().addObserver(interstitialAd.lifecycleObserver);
 
-        // Looked up before updateFlashIconOrPlayer, because both player builders read title,
+        // Looked up before showPlayerPreviewWhenActive, because both player builders read title,
         // coverUrl and hasBgm from it.
         arrowTheme = ArrowThemesRepository
                 .getInstance(requireContext())
                 .findLoadedTheme(themeId);
-        updateFlashIconOrPlayer();
+        showPlayerPreviewWhenActive();
     }
 
     /**
      * Uses getViewLifecycleOwner, so it must be called only while the view exists, between
      * onCreateView and onDestroyView.
      */
-    private void updateFlashIconOrPlayer() {
+    private void showPlayerPreviewWhenActive() {
         NbbUtils.runWhenActive(getViewLifecycleOwner(), this::showPlayerPreview);
     }
 
@@ -589,15 +589,15 @@ public class ThemeSelectionFragment extends Fragment {
 
 
     private void startPickTheme() {
-        handleAction(ACTION_WALLPAPER);
+        handleAction(ACTION_CALLER_SHOW);
     }
 
-    private void openSpecialPicker(View view) {
+    private void openFlashLedDialog(View view) {
         FlashLedDialog.showDialog(getChildFragmentManager(), this, themeId);
     }
 
     private void startPickThemeAfterPermission() {
-        handleAction(ACTION_WALLPAPER);
+        handleAction(ACTION_CALLER_SHOW);
     }
 
     private void onPickWallpaperClicked(View view) {
