@@ -47,20 +47,12 @@ public class WallpaperUtils {
         }).start();
     }
 
-    public static void clearWallpaper(Context context, Runnable onCleared) {
-        runAfterWallpaperCleared(context, onCleared);
-    }
-
     /**
      * Runs onSet on the main thread once the wallpaper screen is closed. setWallpaper opens none,
      * so it runs at the next turn of the main thread.
      */
     public static void runAfterWallpaperSet(Context context, Runnable onSet) {
         NbbUtils.runOnUiThread(onSet, 0);
-    }
-
-    public static void runWhenDismissed(Context context, Runnable onDismissed) {
-        runAfterWallpaperSet(context, onDismissed);
     }
 
     private static boolean setFrameAsWallpaper(Context appContext, String videoPath) {

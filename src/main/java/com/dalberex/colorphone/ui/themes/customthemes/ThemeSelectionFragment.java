@@ -282,7 +282,7 @@ public class ThemeSelectionFragment extends Fragment {
                     .observe(getViewLifecycleOwner(), this::onWallpaperConfirmed);
         } else if (NbbEvent2.getInt(b) == 1) {
             binding.loadingSpinner.setVisibility(View.VISIBLE);
-            WallpaperUtils.clearWallpaper(requireContext(),
+            WallpaperUtils.runAfterWallpaperCleared(requireContext(),
                     () -> onWallpaperCleared()
             );
         } else {
@@ -393,7 +393,7 @@ public class ThemeSelectionFragment extends Fragment {
             return;
         }
         WallpaperUtils
-                .runWhenDismissed(requireContext(), () -> hideLoading());
+                .runAfterWallpaperSet(requireContext(), () -> hideLoading());
     }
 
     private void onWallpaperCleared() {
