@@ -31,7 +31,7 @@ public class CustomIndividualThemeActivity extends BaseActivity {
         NbbLog.i("CustomIndividualThemeActivity", "onCreated Called");
 
 
-        // May be null: openThemeEditor adds "arg_csp" only in the contact-specific flow.
+        // May be null: openThemePreview adds "arg_csp" only in the contact-specific flow.
         ContactSpecificPref cp = getIntent().getParcelableExtra("arg_csp");
 
         boolean create = savedInstanceState == null;

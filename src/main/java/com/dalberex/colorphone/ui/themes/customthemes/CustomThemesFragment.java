@@ -203,13 +203,13 @@ public class CustomThemesFragment extends Fragment {
                 holder.nameText.setText(null);
             }
 
-            holder.itemView.setOnClickListener(v -> openThemeEditor(theme, v));
+            holder.itemView.setOnClickListener(v -> openThemePreview(theme, v));
             holder.editButton.setOnClickListener(editButton -> showThemeMenu(theme,
                     editButton));
 
         }
 
-        private void openThemeEditor(ArrowThemeDownload theme, View v) {
+        private void openThemePreview(ArrowThemeDownload theme, View v) {
             Context ctx = requireContext();
             Intent i = new Intent(ctx,
                     CustomIndividualThemeActivity.class);
