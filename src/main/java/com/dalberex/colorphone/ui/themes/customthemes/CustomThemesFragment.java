@@ -222,7 +222,7 @@ public class CustomThemesFragment extends Fragment {
         }
 
         private void showThemeMenu(ArrowThemeDownload theme, View v) {
-            CustomThemesFragment.this.showPopup(v, theme);
+            showPopup(v, theme);
         }
 
         @Override
