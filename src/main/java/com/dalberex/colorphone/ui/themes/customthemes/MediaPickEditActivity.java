@@ -52,7 +52,7 @@ public class MediaPickEditActivity extends BaseActivity implements OnMediaSelect
         // Added only on first creation so a restored picker is not doubled.
         if (firstCreate) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.fragmentContainer, MediaPickerFragment.newInstance(3))
+                    .replace(R.id.fragmentContainer, MediaPickerFragment.newInstance(MediaPickerFragment.MEDIA_PHOTO + MediaPickerFragment.MEDIA_VIDEO))
                     .commit();
         }
 
