@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -182,7 +183,7 @@ public class ThemeEditorActivity2 extends BaseActivity {
         int result = NbbEvent2.getInt(data);
         // 0 signals a completed save
         if (result == 0) {
-            Toasts.makeText(this, R.string.saved_successfully, 0).show();
+            Toasts.makeText(this, R.string.saved_successfully, Toast.LENGTH_SHORT).show();
             ContactSpecificPref csp = getIntent().getParcelableExtra("arg_csp");
             Intent intent = new Intent(this, CustomIndividualThemeActivity.class);
             intent.putExtra("id", newSaveIdStr);
@@ -196,7 +197,7 @@ public class ThemeEditorActivity2 extends BaseActivity {
             releaseResources();
             finish();
         } else {
-            Toasts.makeMessage(this, "Saving process canceled", 0).show();
+            Toasts.makeMessage(this, "Saving process canceled", Toast.LENGTH_SHORT).show();
             if (videoResumePending) {
                 videoResumePending = false;
                 binding.bzVideoView.onResume();
@@ -242,7 +243,7 @@ public class ThemeEditorActivity2 extends BaseActivity {
      * the video size and its first viewport, since both the renderer and the output viewport
      * depend on them.
      */
-    private void onDrawVideoFrame(int currentMediaIndex, long currentMediaTimeMs) {
+    private void onDrawVideoFrame(int textureId, long currentMediaTimeMs) {
         if (binding.bzVideoView.getVideoWidth() <= 0 || binding.bzVideoView.getVideoHeight() <= 0
                 || binding.bzVideoView.getFirstDrawViewport() == null) {
             Logger.warn("ThemeEditorFragment", "onDrawVideoFrame bz_video_view.getVideoWidth()<=0|| bz_video_view.getVideoHeight()<=0");
@@ -271,9 +272,7 @@ public class ThemeEditorActivity2 extends BaseActivity {
         int processWidth = binding.bzVideoView.getCurrentDrawViewport().width;
         int processHeight = binding.bzVideoView.getCurrentDrawViewport().height;
 
-        long timeUs = currentMediaTimeMs;
-
-        int targetTexture = videoFrame.drawFrame(currentMediaIndex, processWidth, processHeight, binding.bzVideoView.getCurrentVideoItemIndex(), timeUs);
+        int targetTexture = videoFrame.drawFrame(textureId, processWidth, processHeight, binding.bzVideoView.getCurrentVideoItemIndex(), currentMediaTimeMs);
 
         GLES20.glViewport(mRenderViewport.x, mRenderViewport.y, mRenderViewport.width, mRenderViewport.height);
 
@@ -511,7 +510,7 @@ public class ThemeEditorActivity2 extends BaseActivity {
      */
     private void saveVideo() {
         if (mRenderViewport == null) {
-            Toasts.makeText(this, R.string.err_view_port_is_null, 0).show();
+            Toasts.makeText(this, R.string.err_view_port_is_null, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -689,7 +688,7 @@ public class ThemeEditorActivity2 extends BaseActivity {
         // onDestroy skip every release that would touch it.
         if (MemoryUtils.isLowMemory(this)) {
             lowMemoryExit = true;
-            Toasts.makeText(this, R.string.low_memory_prompt, 1).show();
+            Toasts.makeText(this, R.string.low_memory_prompt, Toast.LENGTH_LONG).show();
             finish();
             return;
         }
@@ -718,8 +717,8 @@ public class ThemeEditorActivity2 extends BaseActivity {
 
         binding.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if (i == R.id.radioEffects) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                if (checkedId == R.id.radioEffects) {
                     binding.rvEffects.setAdapter(effectAdapter);
                 } else {
                     binding.rvEffects.setAdapter(filterAdapter);
@@ -790,11 +789,11 @@ public class ThemeEditorActivity2 extends BaseActivity {
                 rangeEnd = maxV;
 
                 // formatElapsedTime takes seconds, so minV and maxV are passed unchanged.
-                String minTimeUs = DateUtils.formatElapsedTime(minV);
-                String maxTimeUs = DateUtils.formatElapsedTime(maxV);
+                String minTimeText = DateUtils.formatElapsedTime(minV);
+                String maxTimeText = DateUtils.formatElapsedTime(maxV);
 
-                binding.txtRangeStart.setText(minTimeUs);
-                binding.txtRangeEnd.setText(maxTimeUs);
+                binding.txtRangeStart.setText(minTimeText);
+                binding.txtRangeEnd.setText(maxTimeText);
             }
         });
 
@@ -941,11 +940,11 @@ public class ThemeEditorActivity2 extends BaseActivity {
     private void onPlayPauseClick(View view) {
         if (!isPlaying) {
             binding.bzVideoView.start();
-            binding.btnPlayPause.setForeground(ContextCompat.getDrawable(ThemeEditorActivity2.this, R.drawable.pause_vector));
+            binding.btnPlayPause.setForeground(ContextCompat.getDrawable(this, R.drawable.pause_vector));
         } else {
             binding.bzVideoView.pause();
             pauseBgMusic();
-            binding.btnPlayPause.setForeground(ContextCompat.getDrawable(ThemeEditorActivity2.this, R.drawable.play_vector));
+            binding.btnPlayPause.setForeground(ContextCompat.getDrawable(this, R.drawable.play_vector));
         }
     }
 
@@ -1151,7 +1150,7 @@ public class ThemeEditorActivity2 extends BaseActivity {
             public void onClick(View v) {
                 clearEffects();
                 videoHandleInfo.setEffectList(new ArrayList<>());
-                LinearLayout effectBtns = (LinearLayout) findViewById(R.id.ll_effect_container);
+                LinearLayout effectBtns = findViewById(R.id.ll_effect_container);
                 for (int i = 0; i < effectBtns.getChildCount(); i++) {
                     View view = effectBtns.getChildAt(i);
                     view.setAlpha(1.0f);
@@ -1182,7 +1181,7 @@ public class ThemeEditorActivity2 extends BaseActivity {
                 try {
                     int index = binding.bzVideoView.getCurrentVideoItemIndex();
                     VideoItem videoItem = videoHandleInfo.getVideoItemList().get(index);
-                    long timeUs = binding.bzVideoView.getCurrentPosition();
+                    long timeMs = binding.bzVideoView.getCurrentPosition();
 
                     releaseEffectThumbs();
                     int thumbnailWidth = 250;
@@ -1201,7 +1200,7 @@ public class ThemeEditorActivity2 extends BaseActivity {
 
                     oriBitmap = BZMedia.getVideoFrameAtTime(
                             videoItem.getVideoPath(),
-                            timeUs,
+                            timeMs,
                             thumbnailWidth);
                     if (oriBitmap == null) {
                         return;
@@ -1277,14 +1276,14 @@ public class ThemeEditorActivity2 extends BaseActivity {
             public void run() {
                 try {
                     VideoItem videoItem = videoHandleInfo.getVideoItemList().get(0);
-                    long timeUs = 0;
+                    long timeMs = 0;
 
                     releaseFilterThumbs();
                     int thumbnailWidth = 200;
                     int thumbnailHeight = 0;
                     Bitmap oriBitmap = BZMedia.getVideoFrameAtTime(
                             videoItem.getVideoPath(),
-                            timeUs,
+                            timeMs,
                             thumbnailWidth);
                     if (oriBitmap == null) {
                         return;
@@ -1295,7 +1294,7 @@ public class ThemeEditorActivity2 extends BaseActivity {
 
                     oriBitmap = BZMedia.getVideoFrameAtTime(
                             videoItem.getVideoPath(),
-                            timeUs,
+                            timeMs,
                             thumbnailWidth);
                     if (oriBitmap == null) {
                         return;
