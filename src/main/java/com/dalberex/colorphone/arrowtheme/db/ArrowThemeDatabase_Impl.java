@@ -2,7 +2,6 @@ package com.dalberex.colorphone.arrowtheme.db;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
-import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
@@ -43,7 +42,7 @@ public final class ArrowThemeDatabase_Impl extends ArrowThemeDatabase {
         if (ArrowThemeDatabase_Impl.this.mCallbacks != null) {
           final int _size = ArrowThemeDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            ((RoomDatabase.Callback) ArrowThemeDatabase_Impl.this.mCallbacks.get(_i)).onDestructiveMigration(_db);
+            ArrowThemeDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
@@ -53,7 +52,7 @@ public final class ArrowThemeDatabase_Impl extends ArrowThemeDatabase {
         if (ArrowThemeDatabase_Impl.this.mCallbacks != null) {
           final int _size = ArrowThemeDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            ((RoomDatabase.Callback) ArrowThemeDatabase_Impl.this.mCallbacks.get(_i)).onCreate(_db);
+            ArrowThemeDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
@@ -65,7 +64,7 @@ public final class ArrowThemeDatabase_Impl extends ArrowThemeDatabase {
         if (ArrowThemeDatabase_Impl.this.mCallbacks != null) {
           final int _size = ArrowThemeDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            ((RoomDatabase.Callback) ArrowThemeDatabase_Impl.this.mCallbacks.get(_i)).onOpen(_db);
+            ArrowThemeDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
