@@ -97,8 +97,8 @@ public class ArrowThemesRepository
 
         // MediatorLiveData observes these sources only while tabThemesLiveData has active
         // observers.
-        tabThemesLiveData.addSource(dbLiveData, list -> ArrowThemesRepository.this.applyThemeList(list));
-        tabThemesLiveData.addSource(downloadingLiveData, map -> ArrowThemesRepository.this.onDownloadingChanged(map));
+        tabThemesLiveData.addSource(dbLiveData, list -> applyThemeList(list));
+        tabThemesLiveData.addSource(downloadingLiveData, map -> onDownloadingChanged(map));
 
         tabThemesLiveData.addSource(customThemeManager.getThemes(), new Observer<LinkedHashMap<String, ArrowThemeDownload>>() {
             @Override
@@ -108,7 +108,7 @@ public class ArrowThemesRepository
                 // calculation thread.
                 synchronized (customThemesLock)
                 {
-                    ArrowThemesRepository.this.customThemes = map;
+                    customThemes = map;
                 }
                 scheduleRecalculation();
             }
