@@ -410,7 +410,7 @@ public class ThemeDetailFragment extends Fragment {
     runPreviewWhenActive();
     // This dialog stays open until startCallerShowSet or applyCspSetting gets its result, or until
     // the ringtone result is null.
-    ProcessDialogFragment.showWhenActive(getChildFragmentManager(), ThemeDetailFragment.this,
+    ProcessDialogFragment.showWhenActive(getChildFragmentManager(), this,
         getString(R.string.processing), false, false);
     ringtoneRepository.applyRingtone(themeId, ringtoneUri)
         .observe(getViewLifecycleOwner(), this::onRingtoneResult);
@@ -422,7 +422,7 @@ public class ThemeDetailFragment extends Fragment {
 
     if (onResult == null) {
       ProcessDialogFragment.dismissWhenActive(getChildFragmentManager(),
-          ThemeDetailFragment.this);
+          this);
       return;
     }
 
@@ -577,7 +577,7 @@ public class ThemeDetailFragment extends Fragment {
   private void startCallerShowSet() {
     themesRepository.requestThemeUnlock(themeId).observe(getViewLifecycleOwner(), result -> {
       ProcessDialogFragment.dismissWhenActive(getChildFragmentManager(),
-          ThemeDetailFragment.this);
+          this);
       // The dialog is dismissed before the null check, so a null result closes it without a
       // message.
       if (result == null) return;
@@ -669,7 +669,7 @@ public class ThemeDetailFragment extends Fragment {
       NbbEvent2.getInstance()
           .getEvent(permissionEventId)
           .observe(getViewLifecycleOwner(), bundle -> onPermissionResult(runOnPermissionGranted, bundle));
-      RingtoneStoragePermissionDialog.showWhenActive(getChildFragmentManager(), ThemeDetailFragment.this,
+      RingtoneStoragePermissionDialog.showWhenActive(getChildFragmentManager(), this,
           permissionEventId);
       return false;
     }
