@@ -87,10 +87,10 @@ public class ThemeDetailFragment extends Fragment {
   private final int actionWallpaper = 1;
   private final int actionCaller = 2;
   private final int actionRingtone = 3;
-  private final int actionDownload = 4;
+  private final int actionApplyCsp = 4;
   private int pendingAction = actionNone;
 
-  private boolean ringtoneApplied = false;
+  private boolean ringtoneChooserOpen = false;
 
   private ThemePreferences torchManager;
 
@@ -208,14 +208,14 @@ public class ThemeDetailFragment extends Fragment {
         .getEvent(wallpaperEventId)
         .observe(getViewLifecycleOwner(), this::onWallpaperChooserResult);
 
-    binding.btnSetCallerShow.setOnClickListener(this::onApplyWallpaperClick);
+    binding.btnSetCallerShow.setOnClickListener(this::onSetCallerShowClick);
     binding.btnSetAsWallpaper.setOnClickListener(this::onWallpaperClick);
     binding.btnSetCallerShowCsp.setOnClickListener(this::onCallerPermissionClick);
     binding.btnUnlock.setOnClickListener(this::onLockClick);
 
     binding.linCallerBg.setOnClickListener(this::openCallerBgPreview);
     binding.linInCallBg.setOnClickListener(this::openInCallPreview);
-    binding.linFlash.setOnClickListener(this::onMoreClick);
+    binding.linFlash.setOnClickListener(this::onFlashClick);
 
     long interstitialAdsInterval =
         NbbRemoteConfigReader.getInstance(requireContext()).getInterstitialAdsInterval();
@@ -297,7 +297,7 @@ public class ThemeDetailFragment extends Fragment {
 
   private void showRingtonePlayer() {
     // Skipped while the ringtone chooser is open.
-    if (ringtoneApplied) return;
+    if (ringtoneChooserOpen) return;
 
     getChildFragmentManager().beginTransaction()
         .replace(R.id.themePlayerContainer, ThemePlayerFragment.newInstance(theme.title, theme.coverUrl,
@@ -392,7 +392,7 @@ public class ThemeDetailFragment extends Fragment {
   private void onRingtonePicked(Bundle bundle) {
     // Cleared first so every outcome below, including an empty pick, can bring the ringtone player
     // back.
-    ringtoneApplied = false;
+    ringtoneChooserOpen = false;
     if (bundle == null) {
       runRingtoneWhenActive();
       return;
@@ -427,16 +427,16 @@ public class ThemeDetailFragment extends Fragment {
     }
 
     // True and false both continue. Only the apply path and the contact-specific path
-    // (actionDownload) go on from here, and each of them dismisses the processing dialog when its
+    // (actionApplyCsp) go on from here, and each of them dismisses the processing dialog when its
     // own result arrives.
     if (pendingAction == actionApply) {
       startCallerShowSet();
-    } else if (pendingAction == actionDownload) {
+    } else if (pendingAction == actionApplyCsp) {
       applyCspSetting();
     }
   }
 
-  private void onApplyWallpaperClick(View view) {
+  private void onSetCallerShowClick(View view) {
     // With permissions, the interstitial is shown before applying. After a permission prompt, the
     // theme is applied without it.
     if (hasSystemPermissions()) applyThemeNow();
@@ -464,14 +464,14 @@ public class ThemeDetailFragment extends Fragment {
   }
 
   private void onCallerClick() {
-    selectAction(actionDownload);
+    selectAction(actionApplyCsp);
   }
 
   private void onLockClick(View view) {
     RecommendedBillingDialogFragment.showWhenActive(getChildFragmentManager(), ThemeDetailFragment.this);
   }
 
-  private void onMoreClick(View view) {
+  private void onFlashClick(View view) {
     FlashLedDialog.showDialog(getChildFragmentManager(), this, themeId);
   }
 
@@ -489,13 +489,13 @@ public class ThemeDetailFragment extends Fragment {
   }
 
   private void proceedWithAction() {
-    if (pendingAction == actionApply || pendingAction == actionDownload) {
+    if (pendingAction == actionApply || pendingAction == actionApplyCsp) {
       runPreviewWhenActive();
       RingtoneSetDialog.show(getChildFragmentManager(), getViewLifecycleOwner(), ringtoneEventId,
           themeId);
       // Set after the dialog is shown. While true, showRingtonePlayer returns early, so onResume
       // does not swap the preview player out. onRingtonePicked clears it.
-      ringtoneApplied = true;
+      ringtoneChooserOpen = true;
     } else if (pendingAction == actionWallpaper) {
       SetAsWallpaperOrClearExistingDialogFragment.showWhenActive(getChildFragmentManager(), this,
           wallpaperEventId);
@@ -596,7 +596,7 @@ public class ThemeDetailFragment extends Fragment {
   }
 
   private void applyCspSetting() {
-    // Only reached through actionDownload. Only btnSetCallerShowCsp starts that action, and that
+    // Only reached through actionApplyCsp. Only btnSetCallerShowCsp starts that action, and that
     // button is shown only when contactPref is non-null. The passed-in preference object itself is
     // changed before it is saved.
     contactPref.themeId = themeId;
