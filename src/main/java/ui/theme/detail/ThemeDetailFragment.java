@@ -233,9 +233,9 @@ public class ThemeDetailFragment extends Fragment {
       adContainer.setVisibility(View.GONE);
     } else {
       adContainer.setVisibility(View.VISIBLE);
-      String unitId1 = getString(R.string.admob_banner_theme);
-      if (!TextUtils.isEmpty(unitId1)) {
-        bannerAd = NbbBannerAd.newInstance(requireActivity(), unitId1, adContainer);
+      String bannerUnitId = getString(R.string.admob_banner_theme);
+      if (!TextUtils.isEmpty(bannerUnitId)) {
+        bannerAd = NbbBannerAd.newInstance(requireActivity(), bannerUnitId, adContainer);
       } else {
         adContainer.setVisibility(View.GONE);
       }
@@ -305,12 +305,12 @@ public class ThemeDetailFragment extends Fragment {
         .commitAllowingStateLoss();
   }
 
-  private static void onAdResult(Runnable onHandle, Boolean onResult) {
-    // A null result is ignored. True and false both continue with onHandle.
-    if (null == onResult) return;
-    if (onResult) NbbLog.i("Ad showed successfully and continue with app flow");
+  private static void onAdResult(Runnable onComplete, Boolean result) {
+    // A null result is ignored. True and false both continue with onComplete.
+    if (null == result) return;
+    if (result) NbbLog.i("Ad showed successfully and continue with app flow");
     else NbbLog.i("Ad load failed or premium member and continue with app flow");
-    if (null != onHandle) onHandle.run();
+    if (null != onComplete) onComplete.run();
   }
 
   private void onFlashDialogResult(Bundle bundle) {
@@ -374,10 +374,10 @@ public class ThemeDetailFragment extends Fragment {
     binding.loadingSpinner.setVisibility(View.GONE);
   }
 
-  private void onWallpaperResult(Boolean onResult) {
+  private void onWallpaperResult(Boolean result) {
     // A null result hides the spinner at once. True and false both wait for runAfterWallpaperSet
     // before hiding it.
-    if (onResult == null) {
+    if (result == null) {
       binding.loadingSpinner.setVisibility(View.GONE);
       return;
     }
@@ -416,11 +416,11 @@ public class ThemeDetailFragment extends Fragment {
         .observe(getViewLifecycleOwner(), this::onRingtoneResult);
   }
 
-  private void onRingtoneResult(Boolean onResult) {
+  private void onRingtoneResult(Boolean result) {
     // The ringtone player is restored whatever the result is.
     runRingtoneWhenActive();
 
-    if (onResult == null) {
+    if (result == null) {
       ProcessDialogFragment.dismissWhenActive(getChildFragmentManager(),
           this);
       return;
@@ -698,8 +698,8 @@ public class ThemeDetailFragment extends Fragment {
     NbbUtils.runWhenActive(getViewLifecycleOwner(), this::showRingtonePlayer);
   }
 
-  private void showInterstitial(Runnable onComplete, boolean onComplete2onHandle) {
-    interstitialAd.showAd(requireActivity(), onComplete2onHandle)
+  private void showInterstitial(Runnable onComplete, boolean canPreLoad) {
+    interstitialAd.showAd(requireActivity(), canPreLoad)
         .observe(getViewLifecycleOwner(), result -> onAdResult(onComplete, result));
   }
 }
