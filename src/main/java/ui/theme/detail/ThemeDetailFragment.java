@@ -64,6 +64,9 @@ import app.dialogs.RecommendedBillingDialogFragment;
 import app.dialogs.RingtoneStoragePermissionDialog;
 
 public class ThemeDetailFragment extends Fragment {
+  /** The spinner colour every theme player uses. */
+  private static final int PLAYER_COLOR = 0xFFFFF881;
+
   ThemeFragmentBinding binding;
   private String themeId;
   private ArrowThemesRepository themesRepository;
@@ -291,7 +294,7 @@ public class ThemeDetailFragment extends Fragment {
   private void showThemePlayer() {
     getChildFragmentManager().beginTransaction()
         .replace(R.id.themePlayerContainer, ThemePlayerFragment.newInstance(theme.title, theme.coverUrl,
-            "", -1919, true, theme.hasBgm()))
+            "", PLAYER_COLOR, true, theme.hasBgm()))
         .commitAllowingStateLoss();
   }
 
@@ -301,7 +304,7 @@ public class ThemeDetailFragment extends Fragment {
 
     getChildFragmentManager().beginTransaction()
         .replace(R.id.themePlayerContainer, ThemePlayerFragment.newInstance(theme.title, theme.coverUrl,
-            theme.bgmUrl, -1919, false, theme.hasBgm()))
+            theme.bgmUrl, PLAYER_COLOR, false, theme.hasBgm()))
         .commitAllowingStateLoss();
   }
 
