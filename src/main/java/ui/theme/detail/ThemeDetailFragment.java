@@ -64,6 +64,9 @@ import app.dialogs.RecommendedBillingDialogFragment;
 import app.dialogs.RingtoneStoragePermissionDialog;
 
 public class ThemeDetailFragment extends Fragment {
+  /** The spinner colour every theme player uses. */
+  private static final int PLAYER_COLOR = 0xFFFFF881;
+
   ThemeFragmentBinding binding;
   private String themeId;
   private ArrowThemesRepository themesRepository;
@@ -87,10 +90,10 @@ public class ThemeDetailFragment extends Fragment {
   private final int actionWallpaper = 1;
   private final int actionCaller = 2;
   private final int actionRingtone = 3;
-  private final int actionDownload = 4;
+  private final int actionApplyCsp = 4;
   private int pendingAction = actionNone;
 
-  private boolean ringtoneApplied = false;
+  private boolean ringtoneChooserOpen = false;
 
   private ThemePreferences torchManager;
 
@@ -208,14 +211,14 @@ public class ThemeDetailFragment extends Fragment {
         .getEvent(wallpaperEventId)
         .observe(getViewLifecycleOwner(), this::onWallpaperChooserResult);
 
-    binding.btnSetCallerShow.setOnClickListener(this::onApplyWallpaperClick);
+    binding.btnSetCallerShow.setOnClickListener(this::onSetCallerShowClick);
     binding.btnSetAsWallpaper.setOnClickListener(this::onWallpaperClick);
     binding.btnSetCallerShowCsp.setOnClickListener(this::onCallerPermissionClick);
     binding.btnUnlock.setOnClickListener(this::onLockClick);
 
     binding.linCallerBg.setOnClickListener(this::openCallerBgPreview);
     binding.linInCallBg.setOnClickListener(this::openInCallPreview);
-    binding.linFlash.setOnClickListener(this::onMoreClick);
+    binding.linFlash.setOnClickListener(this::onFlashClick);
 
     long interstitialAdsInterval =
         NbbRemoteConfigReader.getInstance(requireContext()).getInterstitialAdsInterval();
@@ -233,9 +236,9 @@ public class ThemeDetailFragment extends Fragment {
       adContainer.setVisibility(View.GONE);
     } else {
       adContainer.setVisibility(View.VISIBLE);
-      String unitId1 = getString(R.string.admob_banner_theme);
-      if (!TextUtils.isEmpty(unitId1)) {
-        bannerAd = NbbBannerAd.newInstance(requireActivity(), unitId1, adContainer);
+      String bannerUnitId = getString(R.string.admob_banner_theme);
+      if (!TextUtils.isEmpty(bannerUnitId)) {
+        bannerAd = NbbBannerAd.newInstance(requireActivity(), bannerUnitId, adContainer);
       } else {
         adContainer.setVisibility(View.GONE);
       }
@@ -291,26 +294,26 @@ public class ThemeDetailFragment extends Fragment {
   private void showThemePlayer() {
     getChildFragmentManager().beginTransaction()
         .replace(R.id.themePlayerContainer, ThemePlayerFragment.newInstance(theme.title, theme.coverUrl,
-            "", -1919, true, theme.hasBgm()))
+            "", PLAYER_COLOR, true, theme.hasBgm()))
         .commitAllowingStateLoss();
   }
 
   private void showRingtonePlayer() {
     // Skipped while the ringtone chooser is open.
-    if (ringtoneApplied) return;
+    if (ringtoneChooserOpen) return;
 
     getChildFragmentManager().beginTransaction()
         .replace(R.id.themePlayerContainer, ThemePlayerFragment.newInstance(theme.title, theme.coverUrl,
-            theme.bgmUrl, -1919, false, theme.hasBgm()))
+            theme.bgmUrl, PLAYER_COLOR, false, theme.hasBgm()))
         .commitAllowingStateLoss();
   }
 
-  private static void onAdResult(Runnable onHandle, Boolean onResult) {
-    // A null result is ignored. True and false both continue with onHandle.
-    if (null == onResult) return;
-    if (onResult) NbbLog.i("Ad showed successfully and continue with app flow");
+  private static void onAdResult(Runnable onComplete, Boolean result) {
+    // A null result is ignored. True and false both continue with onComplete.
+    if (null == result) return;
+    if (result) NbbLog.i("Ad showed successfully and continue with app flow");
     else NbbLog.i("Ad load failed or premium member and continue with app flow");
-    if (null != onHandle) onHandle.run();
+    if (null != onComplete) onComplete.run();
   }
 
   private void onFlashDialogResult(Bundle bundle) {
@@ -374,10 +377,10 @@ public class ThemeDetailFragment extends Fragment {
     binding.loadingSpinner.setVisibility(View.GONE);
   }
 
-  private void onWallpaperResult(Boolean onResult) {
+  private void onWallpaperResult(Boolean result) {
     // A null result hides the spinner at once. True and false both wait for runAfterWallpaperSet
     // before hiding it.
-    if (onResult == null) {
+    if (result == null) {
       binding.loadingSpinner.setVisibility(View.GONE);
       return;
     }
@@ -392,7 +395,7 @@ public class ThemeDetailFragment extends Fragment {
   private void onRingtonePicked(Bundle bundle) {
     // Cleared first so every outcome below, including an empty pick, can bring the ringtone player
     // back.
-    ringtoneApplied = false;
+    ringtoneChooserOpen = false;
     if (bundle == null) {
       runRingtoneWhenActive();
       return;
@@ -410,33 +413,33 @@ public class ThemeDetailFragment extends Fragment {
     runPreviewWhenActive();
     // This dialog stays open until startCallerShowSet or applyCspSetting gets its result, or until
     // the ringtone result is null.
-    ProcessDialogFragment.showWhenActive(getChildFragmentManager(), ThemeDetailFragment.this,
+    ProcessDialogFragment.showWhenActive(getChildFragmentManager(), this,
         getString(R.string.processing), false, false);
     ringtoneRepository.applyRingtone(themeId, ringtoneUri)
         .observe(getViewLifecycleOwner(), this::onRingtoneResult);
   }
 
-  private void onRingtoneResult(Boolean onResult) {
+  private void onRingtoneResult(Boolean result) {
     // The ringtone player is restored whatever the result is.
     runRingtoneWhenActive();
 
-    if (onResult == null) {
+    if (result == null) {
       ProcessDialogFragment.dismissWhenActive(getChildFragmentManager(),
-          ThemeDetailFragment.this);
+          this);
       return;
     }
 
     // True and false both continue. Only the apply path and the contact-specific path
-    // (actionDownload) go on from here, and each of them dismisses the processing dialog when its
+    // (actionApplyCsp) go on from here, and each of them dismisses the processing dialog when its
     // own result arrives.
     if (pendingAction == actionApply) {
       startCallerShowSet();
-    } else if (pendingAction == actionDownload) {
+    } else if (pendingAction == actionApplyCsp) {
       applyCspSetting();
     }
   }
 
-  private void onApplyWallpaperClick(View view) {
+  private void onSetCallerShowClick(View view) {
     // With permissions, the interstitial is shown before applying. After a permission prompt, the
     // theme is applied without it.
     if (hasSystemPermissions()) applyThemeNow();
@@ -464,14 +467,14 @@ public class ThemeDetailFragment extends Fragment {
   }
 
   private void onCallerClick() {
-    selectAction(actionDownload);
+    selectAction(actionApplyCsp);
   }
 
   private void onLockClick(View view) {
     RecommendedBillingDialogFragment.showWhenActive(getChildFragmentManager(), ThemeDetailFragment.this);
   }
 
-  private void onMoreClick(View view) {
+  private void onFlashClick(View view) {
     FlashLedDialog.showDialog(getChildFragmentManager(), this, themeId);
   }
 
@@ -489,13 +492,13 @@ public class ThemeDetailFragment extends Fragment {
   }
 
   private void proceedWithAction() {
-    if (pendingAction == actionApply || pendingAction == actionDownload) {
+    if (pendingAction == actionApply || pendingAction == actionApplyCsp) {
       runPreviewWhenActive();
       RingtoneSetDialog.show(getChildFragmentManager(), getViewLifecycleOwner(), ringtoneEventId,
           themeId);
       // Set after the dialog is shown. While true, showRingtonePlayer returns early, so onResume
       // does not swap the preview player out. onRingtonePicked clears it.
-      ringtoneApplied = true;
+      ringtoneChooserOpen = true;
     } else if (pendingAction == actionWallpaper) {
       SetAsWallpaperOrClearExistingDialogFragment.showWhenActive(getChildFragmentManager(), this,
           wallpaperEventId);
@@ -577,7 +580,7 @@ public class ThemeDetailFragment extends Fragment {
   private void startCallerShowSet() {
     themesRepository.requestThemeUnlock(themeId).observe(getViewLifecycleOwner(), result -> {
       ProcessDialogFragment.dismissWhenActive(getChildFragmentManager(),
-          ThemeDetailFragment.this);
+          this);
       // The dialog is dismissed before the null check, so a null result closes it without a
       // message.
       if (result == null) return;
@@ -596,7 +599,7 @@ public class ThemeDetailFragment extends Fragment {
   }
 
   private void applyCspSetting() {
-    // Only reached through actionDownload. Only btnSetCallerShowCsp starts that action, and that
+    // Only reached through actionApplyCsp. Only btnSetCallerShowCsp starts that action, and that
     // button is shown only when contactPref is non-null. The passed-in preference object itself is
     // changed before it is saved.
     contactPref.themeId = themeId;
@@ -669,7 +672,7 @@ public class ThemeDetailFragment extends Fragment {
       NbbEvent2.getInstance()
           .getEvent(permissionEventId)
           .observe(getViewLifecycleOwner(), bundle -> onPermissionResult(runOnPermissionGranted, bundle));
-      RingtoneStoragePermissionDialog.showWhenActive(getChildFragmentManager(), ThemeDetailFragment.this,
+      RingtoneStoragePermissionDialog.showWhenActive(getChildFragmentManager(), this,
           permissionEventId);
       return false;
     }
@@ -698,8 +701,8 @@ public class ThemeDetailFragment extends Fragment {
     NbbUtils.runWhenActive(getViewLifecycleOwner(), this::showRingtonePlayer);
   }
 
-  private void showInterstitial(Runnable onComplete, boolean onComplete2onHandle) {
-    interstitialAd.showAd(requireActivity(), onComplete2onHandle)
+  private void showInterstitial(Runnable onComplete, boolean canPreLoad) {
+    interstitialAd.showAd(requireActivity(), canPreLoad)
         .observe(getViewLifecycleOwner(), result -> onAdResult(onComplete, result));
   }
 }
