@@ -464,12 +464,12 @@ public class ContactsSpecificPrefFragment extends Fragment {
         int action = NbbEvent2.getInt( args );
         switch (action) {
             case 0:
-                h2Stop();
+                stopFlashCode();
                 break;
         }
     }
 
-    private void h2Stop() {
+    private void stopFlashCode() {
         flash.FlashCodeManager.getInstance( requireContext() ).stopFlashCode();
     }
 
