@@ -271,7 +271,7 @@ public class ContactsSpecificPrefFragment extends Fragment {
         eventHandler.removeCallbacksAndMessages( null );
     }
 
-    private void onSearchClick(View view) {
+    private void onDialpadClick(View view) {
         FragmentActivity activity = requireActivity();
         // The dialpad opens only when the host activity implements DialpadOpener. Otherwise the
         // click does nothing.
@@ -382,7 +382,7 @@ public class ContactsSpecificPrefFragment extends Fragment {
             adContainer.setVisibility(  View.GONE);
         }
 
-        binding.mainDialpadButton.setOnClickListener(this::onSearchClick);
+        binding.mainDialpadButton.setOnClickListener(this::onDialpadClick);
     }
 
     private void onPrefsChanged(GridLayoutManager gridLayoutManager, LinkedHashMap<?, MarkedContactSpecificPref> map) {
