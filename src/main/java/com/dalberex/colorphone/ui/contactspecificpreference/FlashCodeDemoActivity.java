@@ -153,13 +153,13 @@ public class FlashCodeDemoActivity extends AppCompatActivity {
     private CharSequence getFormattedTextAtLast4Digits(String contactNumber) {
         int start = contactNumber.length();
         int digitCount = 0;
-        forLoop: for (int i = contactNumber.length() - 1; i >= 0; i--) {
+        for (int i = contactNumber.length() - 1; i >= 0; i--) {
             boolean isDigit = isDigitChar(contactNumber.charAt( i ));
             if (isDigit) {
                 digitCount++;
                 if (digitCount == 4) {
                     start = i;
-                    break forLoop;
+                    break;
                 }
             }
         }
