@@ -42,7 +42,7 @@ public class RingtoneCategoriesActivity extends AppCompatActivity {
 
     private void openSearch(View view) {
         Intent searchIntent = new Intent(
-                RingtoneCategoriesActivity.this,
+                this,
                 SearchRingtoneActivity.class);
         startActivity(searchIntent);
         // 0, 0 suppresses the transition animation between the two screens.
