@@ -34,9 +34,9 @@ public class ArrowThemePickerActivity extends BaseActivity {
         // The extra can be missing. The contact lookup can also return null. In either case the
         // title and description keep their layout defaults.
         if(csp!= null) {
-            NbbContactUtils.ContactUriNameRingtone contactName = NbbContactUtils.getContactUriNameCustomRingtoneFromId( this,csp.contactId);
-            if(contactName != null){
-                String name = contactName.displayName;
+            NbbContactUtils.ContactUriNameRingtone contact = NbbContactUtils.getContactUriNameCustomRingtoneFromId( this,csp.contactId);
+            if(contact != null){
+                String name = contact.displayName;
                 String title = String.format(getString(R.string.choose_a_theme), name);
                 String description = String.format(getString(R.string.choose_a_theme_description), name);
                 binding.titleText.setText(title);
