@@ -5,7 +5,6 @@ import android.widget.Toast;
 
 /**
  * The app's Toast wrapper. Every method only builds the Toast; the caller shows it.
- * The String form goes by two more names in some callers (make, makeMessage).
  */
 public class Toasts {
 
@@ -15,13 +14,5 @@ public class Toasts {
 
     public static Toast makeText(Context context, String text, int duration) {
         return Toast.makeText(context, text, duration);
-    }
-
-    public static Toast make(Context context, String text, int duration) {
-        return makeText(context, text, duration);
-    }
-
-    public static Toast makeMessage(Context context, String text, int duration) {
-        return makeText(context, text, duration);
     }
 }

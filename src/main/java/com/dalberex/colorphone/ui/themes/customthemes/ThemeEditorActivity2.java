@@ -197,7 +197,7 @@ public class ThemeEditorActivity2 extends BaseActivity {
             releaseResources();
             finish();
         } else {
-            Toasts.makeMessage(this, "Saving process canceled", Toast.LENGTH_SHORT).show();
+            Toasts.makeText(this, "Saving process canceled", Toast.LENGTH_SHORT).show();
             if (videoResumePending) {
                 videoResumePending = false;
                 binding.bzVideoView.onResume();

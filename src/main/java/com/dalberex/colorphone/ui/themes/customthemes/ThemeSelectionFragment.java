@@ -113,7 +113,7 @@ public class ThemeSelectionFragment extends Fragment {
                             ProcessDialogFragment.dismissWhenActive(getChildFragmentManager(),
                                     ThemeSelectionFragment.this);
                             if (isSuccess == null) return;
-                            Toasts.make(requireContext(),
+                            Toasts.makeText(requireContext(),
                                             getString(isSuccess ? R.string.set_success : R.string.set_failed),
                                             Toast.LENGTH_SHORT)
                                     .show();
@@ -215,13 +215,13 @@ public class ThemeSelectionFragment extends Fragment {
             return;
         }
         if (success) {
-            Toasts.make(requireContext(),
+            Toasts.makeText(requireContext(),
                             getString(R.string.caller_show_set_success),
                             Toast.LENGTH_LONG)
                     .show();
             openCallerPreviewAutoLaunch();
         } else  {
-            Toasts.make(requireContext(),
+            Toasts.makeText(requireContext(),
                             getString(R.string.set_failed),
                             Toast.LENGTH_SHORT)
                     .show();
