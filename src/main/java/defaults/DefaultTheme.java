@@ -39,10 +39,6 @@ public class DefaultTheme {
         return instance;
     }
 
-    public static DefaultTheme get(Context context) {
-        return getInstance(context);
-    }
-
     public static boolean isDefault(String themeId) {
         return ID.equals(themeId);
     }

@@ -95,11 +95,6 @@ public class RingtoneSetDialog extends BottomSheetDialogFragment {
         NbbUtils.runWhenActive(owner, () -> showIfAbsent(fm, eventId, themeId));
     }
 
-    public static void showAndObserve(FragmentManager fm, LifecycleOwner owner, String eventId,
-                                      String themeId) {
-        show(fm, owner, eventId, themeId);
-    }
-
     private static void showIfAbsent(FragmentManager fm, String eventId, String themeId) {
         if (fm.findFragmentByTag(TAG) == null) {
             Bundle args = new Bundle();

@@ -43,14 +43,6 @@ public class ConfirmDialogs {
         return hasPermissions(context, type.getPermissions());
     }
 
-    public static boolean hasPermission(Context context, PermissionType type) {
-        return isGranted(context, type);
-    }
-
-    public static boolean isPermissionGranted(Context context, PermissionType type) {
-        return isGranted(context, type);
-    }
-
     public static boolean hasPermissions(Context context, String[] permissions) {
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {

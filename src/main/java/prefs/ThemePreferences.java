@@ -51,10 +51,6 @@ public class ThemePreferences {
         return prefs.getBoolean(PREFIX_FLASH + themeId, false);
     }
 
-    public boolean isTorchOn(String themeId) {
-        return isFlashEnabled(themeId);
-    }
-
     public void setFlashEnabled(String themeId, boolean enabled) {
         prefs.edit().putBoolean(PREFIX_FLASH + themeId, enabled).apply();
     }

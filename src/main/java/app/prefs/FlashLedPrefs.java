@@ -6,7 +6,7 @@ import prefs.ThemePreferences;
 
 /**
  * The flash-LED flag of each theme. It is stored with the theme's other choices in
- * ThemePreferences, so isTorchOn there reads what this class writes.
+ * ThemePreferences, so isFlashEnabled there reads what this class writes.
  */
 public class FlashLedPrefs {
     private static FlashLedPrefs instance;

@@ -328,7 +328,7 @@ public class ThemeDetailFragment extends Fragment {
   }
 
   private void updateTorchIcon() {
-    boolean on = ThemePreferences.getInstance(requireContext()).isTorchOn(themeId);
+    boolean on = ThemePreferences.getInstance(requireContext()).isFlashEnabled(themeId);
     if (on) binding.imgFlashLED.setImageResource(R.drawable.tourch_on_icon);
     else binding.imgFlashLED.setImageResource(R.drawable.flashlight_off_vector);
   }
@@ -656,7 +656,7 @@ public class ThemeDetailFragment extends Fragment {
   }
 
   private boolean hasSystemPermissions() {
-    return Settings.System.canWrite(requireContext()) && ConfirmDialogs.isPermissionGranted(
+    return Settings.System.canWrite(requireContext()) && ConfirmDialogs.isGranted(
         requireContext(), PermissionType.RINGTONE);
   }
 
@@ -664,7 +664,7 @@ public class ThemeDetailFragment extends Fragment {
   // If not have permissions, shows prompt.
   private boolean requestPermissionThen(Runnable runOnPermissionGranted) {
     if (!Settings.System.canWrite(requireContext()) ||
-        !ConfirmDialogs.isPermissionGranted(requireContext(),
+        !ConfirmDialogs.isGranted(requireContext(),
             PermissionType.RINGTONE)) {
       // A fresh event id per request, so the observer registered here receives only the result of
       // the dialog opened below, together with this call's runnable.

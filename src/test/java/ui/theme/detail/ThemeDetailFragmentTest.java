@@ -243,11 +243,11 @@ public class ThemeDetailFragmentTest {
 
         flashSwitch.performClick();
         shadowMainLooper().idle();
-        assertTrue(ThemePreferences.getInstance(app).isTorchOn(DefaultTheme.ID));
+        assertTrue(ThemePreferences.getInstance(app).isFlashEnabled(DefaultTheme.ID));
         assertEquals(R.drawable.tourch_on_icon, flashIcon());
         flashSwitch.performClick();
         shadowMainLooper().idle();
-        assertFalse(ThemePreferences.getInstance(app).isTorchOn(DefaultTheme.ID));
+        assertFalse(ThemePreferences.getInstance(app).isFlashEnabled(DefaultTheme.ID));
         assertEquals(R.drawable.flashlight_off_vector, flashIcon());
 
         dialog("FlashLEDBottomDialogFragment").findViewById(R.id.btnFlashCode).performClick();

@@ -48,10 +48,6 @@ public class ThemeRingtoneRepository {
         return result;
     }
 
-    public LiveData<Boolean> setRingtone(String themeId, String ringtone) {
-        return applyRingtone(themeId, ringtone);
-    }
-
     private boolean setPhoneRingtone(String themeId, String ringtone) {
         try {
             if (ringtone.startsWith(ContentResolver.SCHEME_CONTENT + ":")) {

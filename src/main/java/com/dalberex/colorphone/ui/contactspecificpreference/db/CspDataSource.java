@@ -135,10 +135,6 @@ public class CspDataSource {
         return result;
     }
 
-    public LiveData<Boolean> saveAll(List<ContactSpecificPref> prefs) {
-        return save(prefs);
-    }
-
     /**
      * The id of the theme the contact's calls show when it has one of its own, else null; posted
      * once read.

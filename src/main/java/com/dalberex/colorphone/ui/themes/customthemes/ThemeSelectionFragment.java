@@ -106,7 +106,7 @@ public class ThemeSelectionFragment extends Fragment {
             List<ContactSpecificPref> contactSpecificPrefs = new LinkedList<>();
             contactSpecificPrefs.add(contactPref);
             CspDataSource.getInstance(requireContext())
-                    .saveAll(contactSpecificPrefs)
+                    .save(contactSpecificPrefs)
                     .observe(getViewLifecycleOwner(), new Observer<Boolean>() {
                         @Override
                         public void onChanged(Boolean isSuccess) {
@@ -136,7 +136,7 @@ public class ThemeSelectionFragment extends Fragment {
         if (action == ACTION_CALLER_SHOW || action == ACTION_CONTACT) {
             showPlayerFragment();
             RingtoneSetDialog
-                    .showAndObserve(
+                    .show(
                             getChildFragmentManager(),
                             getViewLifecycleOwner(),
                             ringtoneEventId, themeId
@@ -162,7 +162,7 @@ public class ThemeSelectionFragment extends Fragment {
 
     private boolean hasSystemPermissions() {
         return Settings.System.canWrite(requireContext())
-                && ConfirmDialogs.hasPermission(
+                && ConfirmDialogs.isGranted(
                         requireContext(),
                         PermissionType.RINGTONE
                 );
@@ -175,7 +175,7 @@ public class ThemeSelectionFragment extends Fragment {
      */
     private boolean requirePermissions(Runnable whenGranted) {
         boolean hasPermission = Settings.System.canWrite(requireContext())
-                && ConfirmDialogs.hasPermission(
+                && ConfirmDialogs.isGranted(
                         requireContext(),
                         PermissionType.RINGTONE
                 );
@@ -334,7 +334,7 @@ public class ThemeSelectionFragment extends Fragment {
                         false
                 );
         ringtoneRepository
-                .setRingtone(themeId, ringtone)
+                .applyRingtone(themeId, ringtone)
                 .observe(getViewLifecycleOwner(), this::onRingtoneSaved);
     }
 
@@ -445,7 +445,7 @@ public class ThemeSelectionFragment extends Fragment {
             themeId = getArguments().getString("id");
             contactPref = getArguments().getParcelable("arg_csp");
         } else {
-            DefaultTheme defaultTheme = DefaultTheme.get(requireContext());
+            DefaultTheme defaultTheme = DefaultTheme.getInstance(requireContext());
             themeId = defaultTheme.theme.id;
         }
         billing = NbbBilling.getInstance(requireContext());
