@@ -13,7 +13,7 @@ import java.io.OutputStream;
 
 /**
  * The built-in theme. Its video ships in the app's assets and is copied once to the app's files,
- * so that players and previews get a plain local path in theme.title like every other theme.
+ * so that players and previews get a plain local path in theme.videoPath like every other theme.
  */
 public class DefaultTheme {
     public static final String ID = "default_theme";

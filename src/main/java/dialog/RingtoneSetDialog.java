@@ -141,8 +141,8 @@ public class RingtoneSetDialog extends BottomSheetDialogFragment {
 
     private void addThemeMusic(String themeId, List<Choice> choices) {
         ArrowThemeDownload theme = ArrowThemesRepository.getInstance(requireContext()).findTheme(themeId);
-        if (theme != null && !theme.bgmUrl.isEmpty() && new File(theme.bgmUrl).isFile()) {
-            choices.add(new Choice(getString(R.string.ringtone_theme_music), theme.bgmUrl));
+        if (theme != null && !theme.bgmPath.isEmpty() && new File(theme.bgmPath).isFile()) {
+            choices.add(new Choice(getString(R.string.ringtone_theme_music), theme.bgmPath));
         }
     }
 

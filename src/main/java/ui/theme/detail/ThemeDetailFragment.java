@@ -293,7 +293,7 @@ public class ThemeDetailFragment extends Fragment {
 
   private void showThemePlayer() {
     getChildFragmentManager().beginTransaction()
-        .replace(R.id.themePlayerContainer, ThemePlayerFragment.newInstance(theme.title, theme.coverUrl,
+        .replace(R.id.themePlayerContainer, ThemePlayerFragment.newInstance(theme.videoPath, theme.videoUrl,
             "", PLAYER_COLOR, true, theme.hasBgm()))
         .commitAllowingStateLoss();
   }
@@ -303,8 +303,8 @@ public class ThemeDetailFragment extends Fragment {
     if (ringtoneChooserOpen) return;
 
     getChildFragmentManager().beginTransaction()
-        .replace(R.id.themePlayerContainer, ThemePlayerFragment.newInstance(theme.title, theme.coverUrl,
-            theme.bgmUrl, PLAYER_COLOR, false, theme.hasBgm()))
+        .replace(R.id.themePlayerContainer, ThemePlayerFragment.newInstance(theme.videoPath, theme.videoUrl,
+            theme.bgmPath, PLAYER_COLOR, false, theme.hasBgm()))
         .commitAllowingStateLoss();
   }
 
@@ -358,7 +358,7 @@ public class ThemeDetailFragment extends Fragment {
     // cancel. Both real choices show the spinner, and the matching callback hides it.
     if (NbbEvent2.getInt(bundle) == 0) {
       binding.loadingSpinner.setVisibility(View.VISIBLE);
-      WallpaperUtils.setWallpaper(requireContext(), theme.title).observe(getViewLifecycleOwner(),
+      WallpaperUtils.setWallpaper(requireContext(), theme.videoPath).observe(getViewLifecycleOwner(),
           this::onWallpaperResult);
     } else if (NbbEvent2.getInt(bundle) == 1) {
       binding.loadingSpinner.setVisibility(View.VISIBLE);

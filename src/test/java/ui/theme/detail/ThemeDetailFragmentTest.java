@@ -210,7 +210,7 @@ public class ThemeDetailFragmentTest {
     public void setsTheVideoAsWallpaperThenClearsIt() throws Exception {
         show(DefaultTheme.ID, null);
         Bitmap frame = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        ShadowMediaMetadataRetriever.addFrame(DefaultTheme.getInstance(app).theme.title, 0, frame);
+        ShadowMediaMetadataRetriever.addFrame(DefaultTheme.getInstance(app).theme.videoPath, 0, frame);
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(app);
 
         fragment.binding.btnSetAsWallpaper.performClick();

@@ -2,10 +2,10 @@ package com.dalberex.colorphone.arrowtheme;
 
 public class ArrowThemeDownload extends ArrowTheme {
     public DownloadState downloadState = DownloadState.UNDEFINED;
-    public String title = "";
-    public String coverUrl = "";
-    public String packageUrl = "";
-    public String bgmUrl = "";
+    public String videoPath = "";
+    public String videoUrl = "";
+    public String thumbnailUrl = "";
+    public String bgmPath = "";
 
     /**
      * Copies only id and the two flags, so primaryKey stays 0.
@@ -15,11 +15,11 @@ public class ArrowThemeDownload extends ArrowTheme {
     }
 
     /**
-     * A null title or bgm URL becomes "", and the flags are "0".
+     * A null video path or bgm path becomes "", and the flags are "0".
      */
-    public ArrowThemeDownload(String id, String title, String bgmUrl) {
+    public ArrowThemeDownload(String id, String videoPath, String bgmPath) {
         super(id, "0", "0");
-        this.title = title == null ? "" : title;
-        this.bgmUrl = bgmUrl == null ? "" : bgmUrl;
+        this.videoPath = videoPath == null ? "" : videoPath;
+        this.bgmPath = bgmPath == null ? "" : bgmPath;
     }
 }

@@ -130,8 +130,8 @@ public class CallActivity extends BaseActivity {
         if (theme == null) theme = repository.getCurrentTheme();
         // The phone rings with the theme's ringtone, so the video plays muted.
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragmentContainer, ThemePlayerFragment.newInstance(theme.title,
-                        theme.coverUrl, theme.bgmUrl, PLAYER_COLOR, true, theme.hasBgm()))
+                .replace(R.id.fragmentContainer, ThemePlayerFragment.newInstance(theme.videoPath,
+                        theme.videoUrl, theme.bgmPath, PLAYER_COLOR, true, theme.hasBgm()))
                 .commitAllowingStateLoss();
         if (call.getState() == Call.STATE_RINGING && FlashLedPrefs.getInstance(this).isFlashEnabled(theme.id)) {
             flashCodeManager.startFlashCode(number, true);

@@ -428,10 +428,10 @@ public class ArrowThemesRepository
             Toasts.makeText(appContext, R.string.item_not_exit, Toast.LENGTH_SHORT).show();
         } else
         {
-            // title and bgmUrl are local paths, as set in buildDownloadedEntry.
-            File file = new File(downloaded.title);
+            // videoPath and bgmPath are local paths, as set in buildDownloadedEntry.
+            File file = new File(downloaded.videoPath);
             file.delete();
-            File bgmFile = new File(downloaded.bgmUrl);
+            File bgmFile = new File(downloaded.bgmPath);
             bgmFile.delete();
             Toasts.makeText(appContext, R.string.successfully_delete, Toast.LENGTH_SHORT).show();
         }
@@ -452,7 +452,7 @@ public class ArrowThemesRepository
             @Override
             public void onCompleteFile(File file)
             {
-                NbbFileUtils.mkDirsFromPath(entry.bgmUrl);
+                NbbFileUtils.mkDirsFromPath(entry.bgmPath);
 
                 // Extract the bgm audio track
                 long startTimestamp = System.currentTimeMillis();
@@ -460,8 +460,8 @@ public class ArrowThemesRepository
                 // the bgm file is never written.
                 if (NbbUtils.isRunningOnArmChip() && entry.hasBgm())
                 {
-                    int ret = BZMedia.separateAudioStream(entry.title, entry.bgmUrl);
-                    NbbLog.i(entry.title + " time cost=" + (System.currentTimeMillis() - startTimestamp) + " ret=" + ret);
+                    int ret = BZMedia.separateAudioStream(entry.videoPath, entry.bgmPath);
+                    NbbLog.i(entry.videoPath + " time cost=" + (System.currentTimeMillis() - startTimestamp) + " ret=" + ret);
                 } else
                 {
                     NbbLog.i("In emulator, the mp3 cannot be extract, so leave this bgm to empty");
@@ -509,8 +509,8 @@ public class ArrowThemesRepository
             return;
         }
 
-        File outFile = new File(entry.title);
-        File bgmFile = new File(entry.bgmUrl);
+        File outFile = new File(entry.videoPath);
+        File bgmFile = new File(entry.bgmPath);
         // An existing file counts as complete regardless of its size.
         if (outFile.exists())
         {
@@ -525,9 +525,9 @@ public class ArrowThemesRepository
             downloadingThemes.put(themeId, entry);
             downloadingLiveData.setValue(downloadingThemes);
 
-            // Downloads from coverUrl, the remote video URL, into title, the local video path, as
-            // laid out in buildEntry.
-            InputParameter param = new InputParameter.Builder(themesConfig.baseUrl, entry.coverUrl, entry.title)
+            // Downloads from videoUrl, the remote video, into videoPath, the local file, as laid out
+            // in buildEntry.
+            InputParameter param = new InputParameter.Builder(themesConfig.baseUrl, entry.videoUrl, entry.videoPath)
                     .build();
 
             Runnable runnable = () -> downloadTheme(param, entry, listener, outFile, themeId);
@@ -542,11 +542,11 @@ public class ArrowThemesRepository
     {
         if (DefaultTheme.isDefault(themeId))
         {
-            return DefaultTheme.getInstance(appContext).theme.title;
+            return DefaultTheme.getInstance(appContext).theme.videoPath;
         }
         if (CustomThemeManager.isCustomThemeId(themeId))
         {
-            return customThemeManager.getTheme(themeId).title;
+            return customThemeManager.getTheme(themeId).videoPath;
         }
         // Returns an empty string before the remote config is available.
         if (null == themesConfig) return "";
@@ -688,7 +688,7 @@ public class ArrowThemesRepository
         String bgmPartUrl = "arrow_bgm/" + item.id + ".mp3";
         File entryFile = new File(downloadPath, entryPartUrl);
         File entryBgmUrl = new File(downloadPath, bgmPartUrl);
-        String packageUrl = themesConfig.baseUrl + entryPartUrl;
+        String videoUrl = themesConfig.baseUrl + entryPartUrl;
         String thumbnailUrl = themesConfig.baseUrl + thumbnailPartUrl;
 
         ArrowThemeDownload decoratedItem = new ArrowThemeDownload(item);
@@ -701,16 +701,14 @@ public class ArrowThemesRepository
         }
 
         // Store local paths
-        decoratedItem.title = entryFile.getAbsolutePath();
-        // bgmUrl is a local path under "arrow_bgm/" where the audio track extracted after download
+        decoratedItem.videoPath = entryFile.getAbsolutePath();
+        // bgmPath is a local path under "arrow_bgm/" where the audio track extracted after download
         // is written.
-        decoratedItem.bgmUrl = entryBgmUrl.getAbsolutePath();
+        decoratedItem.bgmPath = entryBgmUrl.getAbsolutePath();
 
         // Store remote urls
-        decoratedItem.coverUrl = packageUrl;
-        // packageUrl holds the thumbnail URL, not the video URL. Callers must read the fields by
-        // what is stored here, not by their names.
-        decoratedItem.packageUrl = thumbnailUrl;
+        decoratedItem.videoUrl = videoUrl;
+        decoratedItem.thumbnailUrl = thumbnailUrl;
 
         return decoratedItem;
     }
@@ -727,7 +725,7 @@ public class ArrowThemesRepository
 
         File entryFile = new File(downloadPath, entryPartUrl);
         File entryBgmUrl = new File(downloadPath, bgmPartUrl);
-        String packageUrl = themesConfig.baseUrl + entryPartUrl;
+        String videoUrl = themesConfig.baseUrl + entryPartUrl;
         String thumbnailUrl = themesConfig.baseUrl + thumbnailPartUrl;
 
 
@@ -741,12 +739,12 @@ public class ArrowThemesRepository
         }
 
         // Store local paths
-        decoratedItem.title = entryFile.getAbsolutePath();
-        decoratedItem.bgmUrl = entryBgmUrl.getAbsolutePath();
+        decoratedItem.videoPath = entryFile.getAbsolutePath();
+        decoratedItem.bgmPath = entryBgmUrl.getAbsolutePath();
 
         // Store remote urls
-        decoratedItem.coverUrl = packageUrl;
-        decoratedItem.packageUrl = thumbnailUrl;
+        decoratedItem.videoUrl = videoUrl;
+        decoratedItem.thumbnailUrl = thumbnailUrl;
 
         return decoratedItem;
     }

@@ -135,7 +135,7 @@ public class CallActivityTest {
     public void unknownNumberShowsTheSelectedCallerShowAndItsFlashStopsOnAnswer() throws Exception {
         FlashLedPrefs.getInstance(app).setFlashEnabled(DefaultTheme.ID, true);
         CallActivity screen = ring("5550000");
-        assertEquals(DefaultTheme.getInstance(app).theme.title, player(screen).getString("video_path"));
+        assertEquals(DefaultTheme.getInstance(app).theme.videoPath, player(screen).getString("video_path"));
         assertEquals("5550000", text(screen, R.id.call_name_text));
         assertTrue(shadowOf(cameraManager).getTorchMode("0"));
 

@@ -122,13 +122,13 @@ public class CustomThemeManager {
             if (f.isDirectory()) {
                 continue;
             }
-            String packageUrl = f.getAbsolutePath();
+            String videoPath = f.getAbsolutePath();
             Uri uri = Uri.fromFile(f);
             String fn = uri.getLastPathSegment();
             if (f.length() <= 0) {
                 continue;
             }
-            String ext = NbbFileUtils.getExtension(packageUrl);
+            String ext = NbbFileUtils.getExtension(videoPath);
             // Id is the file name with as many characters removed from its end as the extension
             // string has.
             String id = fn.substring(0, fn.length() - ext.length());
@@ -136,16 +136,16 @@ public class CustomThemeManager {
                 continue;
             }
 
-            // The music path is derived, not checked, so every entry carries a bgmUrl whether or
+            // The music path is derived, not checked, so every entry carries a bgmPath whether or
             // not the file exists.
             File bgmDstDir = new File(appSpecificTopDir, "custom_bgm/");
             File bgmFile = new File(bgmDstDir, id + ".mp3");
-            String bgmUrl = bgmFile.getAbsolutePath();
+            String bgmPath = bgmFile.getAbsolutePath();
 
-            ArrowThemeDownload entry = new ArrowThemeDownload(id, packageUrl,
-                    bgmUrl);
+            ArrowThemeDownload entry = new ArrowThemeDownload(id, videoPath,
+                    bgmPath);
             entry.downloadState = ArrowTheme.DownloadState.DOWNLOADED;
-            entry.packageUrl = packageUrl;
+            entry.thumbnailUrl = videoPath;
             res.put(entry.id, entry);
         }
 
@@ -158,10 +158,10 @@ public class CustomThemeManager {
      */
     public void deleteTheme(String id) {
         ArrowThemeDownload theme = getTheme(id);
-        File thmFile = new File(theme.title);
+        File thmFile = new File(theme.videoPath);
         thmFile.delete(); // Delete even if it does not exist.
 
-        File bgmFile = new File(theme.bgmUrl);
+        File bgmFile = new File(theme.bgmPath);
         bgmFile.delete();
 
         scheduleRefresh();
@@ -179,15 +179,15 @@ public class CustomThemeManager {
                 NbbFileUtils.getAppSpecificTopDir(appContext);
         File thmDstDir = new File(appSpecificTopDir, "custom_thm/");
         File bgmDstDir = new File(appSpecificTopDir, "custom_bgm/");
-        String packageUrl = new File(thmDstDir, id + ".mp4")
+        String videoPath = new File(thmDstDir, id + ".mp4")
                 .getAbsolutePath();
-        String bgmUrl = new File(bgmDstDir, id + ".mp3")
+        String bgmPath = new File(bgmDstDir, id + ".mp3")
                 .getAbsolutePath();
 
-        ArrowThemeDownload entry = new ArrowThemeDownload(id, packageUrl,
-                bgmUrl);
+        ArrowThemeDownload entry = new ArrowThemeDownload(id, videoPath,
+                bgmPath);
         entry.downloadState = ArrowTheme.DownloadState.DOWNLOADED;
-        entry.packageUrl = packageUrl;
+        entry.thumbnailUrl = videoPath;
         return entry;
     }
 

@@ -186,7 +186,7 @@ public class CustomThemesFragment extends Fragment {
 
             // Hashing the id gives each theme the same placeholder color on every bind.
             Drawable color = new ColorDrawable(ColorGenerator.generateColor(theme.id.hashCode(), true));
-            Glide.with(CustomThemesFragment.this).load(theme.title).placeholder(color)
+            Glide.with(CustomThemesFragment.this).load(theme.videoPath).placeholder(color)
                     .into(holder.thumbnail);
 
             // Profiles are keyed by the hashCode of the theme id; null means none is stored, and a

@@ -83,7 +83,7 @@ public class ThemeSelectionFragment extends Fragment {
     private int pendingAction = ACTION_NONE;
     /**
      * Set once the muted player from showPlayerFragment is in place, so showPlayerPreview does not
-     * replace it with the player that carries bgmUrl. onRingtoneChosen clears it when the ringtone
+     * replace it with the player that carries bgmPath. onRingtoneChosen clears it when the ringtone
      * dialog reports back.
      */
     private boolean playerPrepared = false;
@@ -149,8 +149,8 @@ public class ThemeSelectionFragment extends Fragment {
         getChildFragmentManager().beginTransaction()
                 .replace(R.id.themePlayerContainer,
                         ThemePlayerFragment.newInstance(
-                                arrowTheme.title,
-                                arrowTheme.coverUrl,
+                                arrowTheme.videoPath,
+                                arrowTheme.videoUrl,
                                 "",
                                 0xFFFFF881,
                                 true,
@@ -229,7 +229,7 @@ public class ThemeSelectionFragment extends Fragment {
     }
 
     /**
-     * Differs from showPlayerFragment by passing bgmUrl and false, where that builder passes an
+     * Differs from showPlayerFragment by passing bgmPath and false, where that builder passes an
      * empty URL and true.
      */
     private void showPlayerPreview() {
@@ -238,9 +238,9 @@ public class ThemeSelectionFragment extends Fragment {
         getChildFragmentManager().beginTransaction()
                 .replace(R.id.themePlayerContainer,
                         ThemePlayerFragment.newInstance(
-                                arrowTheme.title,
-                                arrowTheme.coverUrl,
-                                arrowTheme.bgmUrl,
+                                arrowTheme.videoPath,
+                                arrowTheme.videoUrl,
+                                arrowTheme.bgmPath,
                                 0xFFFFF881,
                                 false,
                                 arrowTheme.hasBgm()
@@ -278,7 +278,7 @@ public class ThemeSelectionFragment extends Fragment {
         if (NbbEvent2.getInt(b) == 0) {
             binding.loadingSpinner.setVisibility(View.VISIBLE);
             WallpaperUtils
-                    .setWallpaper(requireContext(), arrowTheme.title)
+                    .setWallpaper(requireContext(), arrowTheme.videoPath)
                     .observe(getViewLifecycleOwner(), this::onWallpaperConfirmed);
         } else if (NbbEvent2.getInt(b) == 1) {
             binding.loadingSpinner.setVisibility(View.VISIBLE);
@@ -546,8 +546,8 @@ public class ThemeSelectionFragment extends Fragment {
                         intervalOfAd);
         getViewLifecycleOwner().getLifecycle().addObserver(interstitialAd.lifecycleObserver);
 
-        // Looked up before showPlayerPreviewWhenActive, because both player builders read title,
-        // coverUrl and hasBgm from it.
+        // Looked up before showPlayerPreviewWhenActive, because both player builders read videoPath,
+        // videoUrl and hasBgm from it.
         arrowTheme = ArrowThemesRepository
                 .getInstance(requireContext())
                 .findLoadedTheme(themeId);

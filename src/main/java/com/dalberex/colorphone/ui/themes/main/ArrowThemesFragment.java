@@ -235,10 +235,10 @@ public class ArrowThemesFragment extends Fragment {
         public void onBindViewHolder(@NonNull ThemeViewHolder holder, int position) {
             ArrowThemeDownload theme = themes[position];
 
-            // packageUrl holds the thumbnail: the remote jpg of a catalogue theme, the local video
+            // thumbnailUrl holds the thumbnail: the remote jpg of a catalogue theme, the local video
             // of a custom theme.
             Glide.with(ArrowThemesFragment.this)
-                    .load(theme.packageUrl)
+                    .load(theme.thumbnailUrl)
                     .placeholder(new ColorDrawable(ContextCompat.getColor(requireContext(), R.color.theme_grid_thumbnail_placeholder)))
                     .into(holder.thumbnailView);
 

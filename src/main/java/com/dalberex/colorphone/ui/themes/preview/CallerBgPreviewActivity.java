@@ -37,8 +37,8 @@ public class CallerBgPreviewActivity extends BaseActivity {
             if (theme == null) theme = DefaultTheme.getInstance(this).theme;
             boolean autoLaunched = getIntent().getBooleanExtra("auto_launch_after_theme_set", false);
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.fragmentContainer, ThemePlayerFragment.newInstance(theme.title,
-                            theme.coverUrl, theme.bgmUrl, PLAYER_COLOR, !autoLaunched, theme.hasBgm()))
+                    .replace(R.id.fragmentContainer, ThemePlayerFragment.newInstance(theme.videoPath,
+                            theme.videoUrl, theme.bgmPath, PLAYER_COLOR, !autoLaunched, theme.hasBgm()))
                     .commit();
         }
     }

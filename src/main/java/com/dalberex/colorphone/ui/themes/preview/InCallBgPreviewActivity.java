@@ -34,8 +34,8 @@ public class InCallBgPreviewActivity extends BaseActivity {
                     ArrowThemesRepository.getInstance(this).findTheme(getIntent().getStringExtra("id"));
             if (theme == null) theme = DefaultTheme.getInstance(this).theme;
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.fragmentContainer, ThemePlayerFragment.newInstance(theme.title,
-                            theme.coverUrl, theme.bgmUrl, PLAYER_COLOR, true, theme.hasBgm()))
+                    .replace(R.id.fragmentContainer, ThemePlayerFragment.newInstance(theme.videoPath,
+                            theme.videoUrl, theme.bgmPath, PLAYER_COLOR, true, theme.hasBgm()))
                     .commit();
         }
     }

@@ -62,7 +62,7 @@ public class CustomThemeManagerTest {
         await(() -> themes != null);
 
         assertEquals(Arrays.asList("custom_theme_222", "custom_theme_111"), new ArrayList<>(themes.keySet()));
-        assertEquals(new File(dir, "custom_theme_222.mp4").getAbsolutePath(), themes.get("custom_theme_222").title);
+        assertEquals(new File(dir, "custom_theme_222.mp4").getAbsolutePath(), themes.get("custom_theme_222").videoPath);
         String newPath = manager.newThemeFilePath();
         assertTrue(new File(newPath).getName().matches("custom_theme_\\d+\\.mp4"));
 
