@@ -36,8 +36,6 @@ import contacts.ContactPhonesFragment;
 
 import permissions.ConfirmDialogs;
 
-import toast.Toasts;
-
 /**
  * Bottom sheet for one contact, chosen by the "contact_id" argument. Every dismiss posts
  * eventResult under the key "ContactBottomDialogFragment".
@@ -74,7 +72,7 @@ public class ContactBottomDialogFragment extends BottomSheetDialogFragment {
         // The toast is shown before the throw so the user gets a message even though the dialog is
         // never created.
         if (contactId == -1) {
-            Toasts.makeText(requireContext(), R.string.invalid_item, Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), R.string.invalid_item, Toast.LENGTH_SHORT).show();
             throw new IllegalStateException(getString(R.string.invalid_item));
         }
 
@@ -195,7 +193,7 @@ public class ContactBottomDialogFragment extends BottomSheetDialogFragment {
 
         if (confirmed) {
             ContactLogActions.deleteContact(requireActivity(), contactId);
-            Toasts.makeText(requireContext(), getString(R.string.contact_deleted_successfully), Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), getString(R.string.contact_deleted_successfully), Toast.LENGTH_SHORT).show();
             dismiss();
         }
     }

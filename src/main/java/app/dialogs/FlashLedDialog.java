@@ -23,7 +23,6 @@ import com.google.android.material.button.MaterialButton;
 import com.nbbcore.util.NbbEvent2;
 import com.nbbcore.util.NbbUtils;
 
-import toast.Toasts;
 import app.prefs.FlashLedPrefs;
 
 /**
@@ -50,10 +49,10 @@ public class FlashLedDialog extends BottomSheetDialogFragment {
                 !FlashLedPrefs.getInstance(requireContext()).isFlashEnabled(themeId);
         FlashLedPrefs.getInstance(requireContext()).setFlashEnabled(themeId, flashEnabled);
         if (flashEnabled) {
-            Toasts.makeText(requireContext(),
+            Toast.makeText(requireContext(),
                     getString(R.string.flash_led_turned_on), Toast.LENGTH_SHORT).show();
         } else {
-            Toasts.makeText(requireContext(),
+            Toast.makeText(requireContext(),
                     getString(R.string.flash_led_turned_off), Toast.LENGTH_SHORT).show();
         }
         aSwitch.setChecked(flashEnabled);

@@ -46,8 +46,6 @@ import calls.ContactLogHelper;
 
 import format.TimeFormat;
 
-import toast.Toasts;
-
 /**
  * Bottom sheet with the details of one recent entry and actions on it (call, SMS, contact,
  * history, delete). The entry is identified by "recent_id" in the arguments. On dismissal it
@@ -139,7 +137,7 @@ public class RecentBottomDialog extends BottomSheetDialogFragment {
             }
 
         } else {
-            Toasts.makeText(requireContext(), getString(R.string.no_number), Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), getString(R.string.no_number), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -150,7 +148,7 @@ public class RecentBottomDialog extends BottomSheetDialogFragment {
         if (!isAdded()) return;
         if (confirmed) {
             RecentDeleter.delete(requireActivity(), recentId);
-            Toasts.makeText(requireContext(),getString(R.string.recent_deleted_successfully),Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(),getString(R.string.recent_deleted_successfully),Toast.LENGTH_SHORT).show();
             dismiss();
         }
     }
@@ -162,7 +160,7 @@ public class RecentBottomDialog extends BottomSheetDialogFragment {
     private void onContactClicked(View view) {
         // A contact id of -1 is treated the same as having no contact at all.
         if (contactAccount == null || contactAccount.getContactId() == -1) {
-            Toasts.makeText(requireContext(), getString(R.string.no_contact_associated), Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), getString(R.string.no_contact_associated), Toast.LENGTH_SHORT).show();
         } else {
             ContactBottomDialogFragment.showWhenActive(getChildFragmentManager(),this,contactAccount.getContactId());
         }
@@ -232,7 +230,7 @@ public class RecentBottomDialog extends BottomSheetDialogFragment {
         // recent is used unchecked throughout the rest of creation, so the sheet is not built
         // without a real id.
         if (recentId == -1) {
-            Toasts.makeText(requireContext(), R.string.invalid_item, Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), R.string.invalid_item, Toast.LENGTH_SHORT).show();
             throw new IllegalStateException(getString(R.string.invalid_item));
         }
 

@@ -34,8 +34,6 @@ import java.util.List;
 
 import formatting.TitleFormatter;
 
-import toast.Toasts;
-
 /**
  * Promotes the recommended SKU. It closes itself once a purchase shows up in the SKU details or in
  * the new-purchase event.
@@ -118,7 +116,7 @@ public class RecommendedBillingDialogFragment extends DialogFragment {
                 linUpgrade.setOnClickListener((view) -> onPurchaseClicked(recommended, view));
             } else {
                 NbbLog.i("Now is the purchased user");
-                Toasts.makeText(requireContext(), R.string.sucessfully_purchased, Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), R.string.sucessfully_purchased, Toast.LENGTH_SHORT).show();
                 this.dismiss();
             }
         }
@@ -142,7 +140,7 @@ public class RecommendedBillingDialogFragment extends DialogFragment {
     private void onPurchased(@Nullable List purchases){
         if(purchases == null) return;
         NbbLog.i(tag, purchases.toString());
-        Toasts.makeText(requireContext(), R.string.sucessfully_purchased, Toast.LENGTH_SHORT).show();
+        Toast.makeText(requireContext(), R.string.sucessfully_purchased, Toast.LENGTH_SHORT).show();
         this.dismiss();
     }
 

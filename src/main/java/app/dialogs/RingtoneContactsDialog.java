@@ -49,7 +49,6 @@ import app.databinding.DialogRingtoneContactsBinding;
 import model.RingtoneItem;
 import util.QueryTokenizer;
 import defaults.DefaultTheme;
-import toast.Toasts;
 import viewanim.AnimHelper;
 import animation.AnimationHandle;
 
@@ -102,7 +101,7 @@ public class RingtoneContactsDialog extends BottomSheetDialogFragment {
         ringtonesSetLiveData.observe(this, result -> {
             if (result == null) return;
             binding.progressBar.setVisibility(View.GONE);
-            Toasts.makeText(requireContext(),
+            Toast.makeText(requireContext(),
                     getString(R.string.set_success), Toast.LENGTH_SHORT).show();
             pendingResult = 0;
             dismiss();

@@ -34,8 +34,6 @@ import permissions.ConfirmDialogs;
 import permissions.PermissionHelper;
 import permissions.SdkVersions;
 
-import toast.Toasts;
-
 /**
  * Bottom sheet for ringtone storage access. Success needs both the RINGTONE runtime permission and
  * the ability to write system settings. The outcome is published under the event id when the sheet
@@ -153,7 +151,7 @@ public class RingtoneStoragePermissionDialog extends BottomSheetDialogFragment {
                 // A false value only shows a toast, and no request is made until a later true
                 // value arrives.
                 if (isGranted == false) {
-                    Toasts.makeText(requireActivity(), R.string.please_grant_permission, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireActivity(), R.string.please_grant_permission, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 requestPermission();

@@ -27,8 +27,6 @@ import com.nbbcore.util.NbbUtils;
 
 import defaults.DefaultTheme;
 
-import toast.Toasts;
-
 /**
  * Bottom sheet of settings shortcuts. It reports under the fixed event id
  * "SettingsDialogFragment", which is also its fragment tag, so listeners must observe that exact
@@ -72,9 +70,9 @@ public class SettingsDialog extends BottomSheetDialogFragment{
         // A null value is ignored; only true or false produce a toast.
         if (success == null) return;
         if (success) {
-            Toasts.makeText(requireContext(), getString(R.string.set_success), Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), getString(R.string.set_success), Toast.LENGTH_SHORT).show();
         } else {
-            Toasts.makeText(requireContext(), getString(R.string.set_failed), Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), getString(R.string.set_failed), Toast.LENGTH_SHORT).show();
         }
     }
 

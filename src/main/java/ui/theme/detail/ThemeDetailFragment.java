@@ -54,8 +54,6 @@ import permissions.ConfirmDialogs;
 
 import formatting.TitleFormatter;
 
-import toast.Toasts;
-
 import app.dialogs.ProcessDialogFragment;
 import app.dialogs.SetAsWallpaperOrClearExistingDialogFragment;
 import dialog.RingtoneSetDialog;
@@ -372,7 +370,7 @@ public class ThemeDetailFragment extends Fragment {
     // This callback can arrive after the fragment has been removed, so it stops when the fragment
     // is not added.
     if (!isAdded()) return;
-    Toasts.makeText(requireContext(), R.string.existing_wallpaper_cleared, Toast.LENGTH_SHORT)
+    Toast.makeText(requireContext(), R.string.existing_wallpaper_cleared, Toast.LENGTH_SHORT)
         .show();
     binding.loadingSpinner.setVisibility(View.GONE);
   }
@@ -403,7 +401,7 @@ public class ThemeDetailFragment extends Fragment {
 
     String ringtoneUri = NbbEvent2.getString(bundle);
     if (ringtoneUri.equalsIgnoreCase("")) {
-      Toasts.makeText(requireContext(), R.string.choose_ringtone_first, Toast.LENGTH_SHORT).show();
+      Toast.makeText(requireContext(), R.string.choose_ringtone_first, Toast.LENGTH_SHORT).show();
       runRingtoneWhenActive();
       return;
     }
@@ -565,7 +563,7 @@ public class ThemeDetailFragment extends Fragment {
       }
 
       private void onDownloadSucceeded() {
-        Toasts.makeText(requireContext(), getString(R.string.theme_successfully_download),
+        Toast.makeText(requireContext(), getString(R.string.theme_successfully_download),
             Toast.LENGTH_SHORT).show();
         ProcessDialogFragment.dismissWhenActive(getChildFragmentManager(), ThemeDetailFragment.this);
         proceedWithAction();
@@ -585,14 +583,14 @@ public class ThemeDetailFragment extends Fragment {
       // message.
       if (result == null) return;
       if (result) {
-        Toasts.makeText(requireContext(), getString(R.string.caller_show_set_success),
+        Toast.makeText(requireContext(), getString(R.string.caller_show_set_success),
             Toast.LENGTH_LONG).show();
         settingSucceeded = true;
         // The preview gets auto_launch_after_theme_set only after the theme has been set
         // successfully.
         openCallerPreview();
       } else {
-        Toasts.makeText(requireContext(), getString(R.string.set_failed), Toast.LENGTH_SHORT)
+        Toast.makeText(requireContext(), getString(R.string.set_failed), Toast.LENGTH_SHORT)
             .show();
       }
     });
@@ -615,11 +613,11 @@ public class ThemeDetailFragment extends Fragment {
               return;
             }
             if (!aBoolean) {
-              Toasts.makeText(requireContext(), getString(R.string.set_failed), Toast.LENGTH_SHORT)
+              Toast.makeText(requireContext(), getString(R.string.set_failed), Toast.LENGTH_SHORT)
                   .show();
               return;
             }
-            Toasts.makeText(requireContext(), getString(R.string.set_success), Toast.LENGTH_SHORT)
+            Toast.makeText(requireContext(), getString(R.string.set_success), Toast.LENGTH_SHORT)
                 .show();
             settingSucceeded = true;
           }
@@ -687,10 +685,10 @@ public class ThemeDetailFragment extends Fragment {
     // 0 means granted and -1 means refused. Granting posts the waiting action, the same way
     // requestPermissionThen does when the permissions are already there.
     if (NbbEvent2.getInt(bundle) == 0) {
-      Toasts.makeText(requireContext(), R.string.msg_permission_granted, Toast.LENGTH_SHORT).show();
+      Toast.makeText(requireContext(), R.string.msg_permission_granted, Toast.LENGTH_SHORT).show();
       if (runOnPermissionGranted != null) new Handler().post(runOnPermissionGranted);
     } else if (NbbEvent2.getInt(bundle) == -1) {
-      Toasts.makeText(requireContext(), R.string.error_please_grant_permission, Toast.LENGTH_SHORT)
+      Toast.makeText(requireContext(), R.string.error_please_grant_permission, Toast.LENGTH_SHORT)
           .show();
     } else {
       NbbLog.i("Illegal statement: should not run here");

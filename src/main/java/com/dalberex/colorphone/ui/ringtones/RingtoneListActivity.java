@@ -32,7 +32,6 @@ import app.dialogs.ChooseSaveLocalOrAlarmDialogFragment;
 import app.dialogs.RingtoneContactsDialog;
 import model.RingtoneItem;
 import permissions.ConfirmDialogs;
-import toast.Toasts;
 
 /**
  * A list of ringtones (RingtonesByCategoryActivity, SearchRingtoneActivity fill it). A tap records
@@ -227,7 +226,7 @@ public abstract class RingtoneListActivity extends BaseActivity {
     }
 
     private void toast(int resId) {
-        Toasts.makeText(this, resId, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
     }
 
     private class RingtoneAdapter extends RecyclerView.Adapter<RingtoneViewHolder> {

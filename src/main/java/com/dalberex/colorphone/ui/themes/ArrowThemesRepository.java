@@ -45,7 +45,6 @@ import parser.ThemeIndexParser;
 import prefs.DownloadRecordStore;
 import prefs.ThemePreferences;
 import settings.ThemeSettings;
-import toast.Toasts;
 
 public class ArrowThemesRepository
 {
@@ -425,7 +424,7 @@ public class ArrowThemesRepository
         ArrowThemeDownload downloaded = scanDownloadedThemes().get(themeId);
         if (null == downloaded)
         {
-            Toasts.makeText(appContext, R.string.item_not_exit, Toast.LENGTH_SHORT).show();
+            Toast.makeText(appContext, R.string.item_not_exit, Toast.LENGTH_SHORT).show();
         } else
         {
             // videoPath and bgmPath are local paths, as set in buildDownloadedEntry.
@@ -433,7 +432,7 @@ public class ArrowThemesRepository
             file.delete();
             File bgmFile = new File(downloaded.bgmPath);
             bgmFile.delete();
-            Toasts.makeText(appContext, R.string.successfully_delete, Toast.LENGTH_SHORT).show();
+            Toast.makeText(appContext, R.string.successfully_delete, Toast.LENGTH_SHORT).show();
         }
         // Recalculates even when nothing was deleted, so the tabs reflect the current disk state.
         scheduleRecalculation();

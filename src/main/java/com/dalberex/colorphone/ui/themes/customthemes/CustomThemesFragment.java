@@ -42,8 +42,6 @@ import permissions.ConfirmDialogs;
 import profiles.ProfileInfo;
 import profiles.ProfileStore;
 
-import toast.Toasts;
-
 import utils.ColorGenerator;
 import constants.PermissionType;
 
@@ -129,7 +127,7 @@ public class CustomThemesFragment extends Fragment {
         }
         if (NbbEvent2.getInt(result)
                 == 0) {
-            Toasts.makeText(requireContext(),
+            Toast.makeText(requireContext(),
                             R.string.msg_permission_granted,
                             Toast.LENGTH_SHORT)
                     .show();
@@ -139,7 +137,7 @@ public class CustomThemesFragment extends Fragment {
             }
         } else if (NbbEvent2.getInt(result)
                 == -1) {
-            Toasts.makeText(
+            Toast.makeText(
                             requireContext(),
                             R.string.error_please_grant_permission,
                             Toast.LENGTH_SHORT)

@@ -86,8 +86,6 @@ import seekbar.ValueChangeListener;
 
 import storage.ThemeFileUtils;
 
-import toast.Toasts;
-
 import util.AssetUtils;
 import util.BitmapUtils;
 import util.DisplayUtils;
@@ -183,7 +181,7 @@ public class ThemeEditorActivity2 extends BaseActivity {
         int result = NbbEvent2.getInt(data);
         // 0 signals a completed save
         if (result == 0) {
-            Toasts.makeText(this, R.string.saved_successfully, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.saved_successfully, Toast.LENGTH_SHORT).show();
             ContactSpecificPref csp = getIntent().getParcelableExtra("arg_csp");
             Intent intent = new Intent(this, CustomIndividualThemeActivity.class);
             intent.putExtra("id", newSaveIdStr);
@@ -197,7 +195,7 @@ public class ThemeEditorActivity2 extends BaseActivity {
             releaseResources();
             finish();
         } else {
-            Toasts.makeText(this, "Saving process canceled", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Saving process canceled", Toast.LENGTH_SHORT).show();
             if (videoResumePending) {
                 videoResumePending = false;
                 binding.bzVideoView.onResume();
@@ -510,7 +508,7 @@ public class ThemeEditorActivity2 extends BaseActivity {
      */
     private void saveVideo() {
         if (mRenderViewport == null) {
-            Toasts.makeText(this, R.string.err_view_port_is_null, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.err_view_port_is_null, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -688,7 +686,7 @@ public class ThemeEditorActivity2 extends BaseActivity {
         // onDestroy skip every release that would touch it.
         if (MemoryUtils.isLowMemory(this)) {
             lowMemoryExit = true;
-            Toasts.makeText(this, R.string.low_memory_prompt, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, R.string.low_memory_prompt, Toast.LENGTH_LONG).show();
             finish();
             return;
         }

@@ -46,8 +46,6 @@ import constants.PermissionType;
 
 import ui.theme.detail.ThemePlayerFragment;
 
-import toast.Toasts;
-
 import app.dialogs.ProcessDialogFragment;
 import app.dialogs.SetAsWallpaperOrClearExistingDialogFragment;
 import dialog.RingtoneSetDialog;
@@ -113,7 +111,7 @@ public class ThemeSelectionFragment extends Fragment {
                             ProcessDialogFragment.dismissWhenActive(getChildFragmentManager(),
                                     ThemeSelectionFragment.this);
                             if (isSuccess == null) return;
-                            Toasts.makeText(requireContext(),
+                            Toast.makeText(requireContext(),
                                             getString(isSuccess ? R.string.set_success : R.string.set_failed),
                                             Toast.LENGTH_SHORT)
                                     .show();
@@ -215,13 +213,13 @@ public class ThemeSelectionFragment extends Fragment {
             return;
         }
         if (success) {
-            Toasts.makeText(requireContext(),
+            Toast.makeText(requireContext(),
                             getString(R.string.caller_show_set_success),
                             Toast.LENGTH_LONG)
                     .show();
             openCallerPreviewAutoLaunch();
         } else  {
-            Toasts.makeText(requireContext(),
+            Toast.makeText(requireContext(),
                             getString(R.string.set_failed),
                             Toast.LENGTH_SHORT)
                     .show();
@@ -253,7 +251,7 @@ public class ThemeSelectionFragment extends Fragment {
         if (b == null) return;
         // 0 means granted and -1 means denied.
         if (NbbEvent2.getInt(b) == 0) {
-            Toasts.makeText(requireContext(),
+            Toast.makeText(requireContext(),
                     R.string.msg_permission_granted,
                     Toast.LENGTH_SHORT
             ).show();
@@ -262,7 +260,7 @@ public class ThemeSelectionFragment extends Fragment {
                 new Handler().post(runnable);
             }
         } else if (NbbEvent2.getInt(b) == -1) {
-            Toasts.makeText(requireContext(),
+            Toast.makeText(requireContext(),
                     R.string.error_please_grant_permission,
                     Toast.LENGTH_SHORT
             ).show();
@@ -315,7 +313,7 @@ public class ThemeSelectionFragment extends Fragment {
         // An empty string means the dialog closed without a ringtone, so the flow stops here and
         // the preview is restored.
         if (ringtone.equalsIgnoreCase("")) {
-            Toasts.makeText(requireContext(),
+            Toast.makeText(requireContext(),
                             R.string.choose_ringtone_first,
                             Toast.LENGTH_SHORT
                     )
@@ -398,7 +396,7 @@ public class ThemeSelectionFragment extends Fragment {
 
     private void onWallpaperCleared() {
         if (!isAdded()) return;
-        Toasts.makeText(requireContext(),
+        Toast.makeText(requireContext(),
                 R.string.existing_wallpaper_cleared,
                 Toast.LENGTH_SHORT
         ).show();
