@@ -509,7 +509,6 @@ public class ArrowThemesRepository
         }
 
         File outFile = new File(entry.videoPath);
-        File bgmFile = new File(entry.bgmPath);
         // An existing file counts as complete regardless of its size.
         if (outFile.exists())
         {
