@@ -62,9 +62,6 @@ import app.dialogs.RecommendedBillingDialogFragment;
 import app.dialogs.RingtoneStoragePermissionDialog;
 
 public class ThemeDetailFragment extends Fragment {
-  /** The spinner colour every theme player uses. */
-  private static final int PLAYER_COLOR = 0xFFFFF881;
-
   ThemeFragmentBinding binding;
   private String themeId;
   private ArrowThemesRepository themesRepository;
@@ -292,7 +289,7 @@ public class ThemeDetailFragment extends Fragment {
   private void showThemePlayer() {
     getChildFragmentManager().beginTransaction()
         .replace(R.id.themePlayerContainer, ThemePlayerFragment.newInstance(theme.videoPath, theme.videoUrl,
-            "", PLAYER_COLOR, true, theme.hasBgm()))
+            "", ThemePlayerFragment.PLAYER_COLOR, true, theme.hasBgm()))
         .commitAllowingStateLoss();
   }
 
@@ -302,7 +299,7 @@ public class ThemeDetailFragment extends Fragment {
 
     getChildFragmentManager().beginTransaction()
         .replace(R.id.themePlayerContainer, ThemePlayerFragment.newInstance(theme.videoPath, theme.videoUrl,
-            theme.bgmPath, PLAYER_COLOR, false, theme.hasBgm()))
+            theme.bgmPath, ThemePlayerFragment.PLAYER_COLOR, false, theme.hasBgm()))
         .commitAllowingStateLoss();
   }
 

@@ -26,6 +26,8 @@ import app.databinding.ThemeVideoPlayerBinding;
  * shows until the video is ready.
  */
 public class ThemePlayerFragment extends Fragment {
+    /** The spinner colour every theme player uses. */
+    public static final int PLAYER_COLOR = 0xFFFFF881;
     private static final String ARG_VIDEO_PATH = "video_path";
     private static final String ARG_VIDEO_URL = "video_url";
     private static final String ARG_BGM_PATH = "bgm_path";

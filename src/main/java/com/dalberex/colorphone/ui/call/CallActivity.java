@@ -34,9 +34,6 @@ import ui.theme.detail.ThemePlayerFragment;
  * call is removed.
  */
 public class CallActivity extends BaseActivity {
-    /** The spinner colour every theme player uses. */
-    private static final int PLAYER_COLOR = 0xFFFFF881;
-
     private final Handler handler = new Handler(Looper.getMainLooper());
     private CallInfoBinding info;
     private View answerButton;
@@ -131,7 +128,7 @@ public class CallActivity extends BaseActivity {
         // The phone rings with the theme's ringtone, so the video plays muted.
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragmentContainer, ThemePlayerFragment.newInstance(theme.videoPath,
-                        theme.videoUrl, theme.bgmPath, PLAYER_COLOR, true, theme.hasBgm()))
+                        theme.videoUrl, theme.bgmPath, ThemePlayerFragment.PLAYER_COLOR, true, theme.hasBgm()))
                 .commitAllowingStateLoss();
         if (call.getState() == Call.STATE_RINGING && FlashLedPrefs.getInstance(this).isFlashEnabled(theme.id)) {
             flashCodeManager.startFlashCode(number, true);

@@ -150,7 +150,7 @@ public class ThemeSelectionFragment extends Fragment {
                                 arrowTheme.videoPath,
                                 arrowTheme.videoUrl,
                                 "",
-                                0xFFFFF881,
+                                ThemePlayerFragment.PLAYER_COLOR,
                                 true,
                                 arrowTheme.hasBgm()
                         )
@@ -239,7 +239,7 @@ public class ThemeSelectionFragment extends Fragment {
                                 arrowTheme.videoPath,
                                 arrowTheme.videoUrl,
                                 arrowTheme.bgmPath,
-                                0xFFFFF881,
+                                ThemePlayerFragment.PLAYER_COLOR,
                                 false,
                                 arrowTheme.hasBgm()
                         )

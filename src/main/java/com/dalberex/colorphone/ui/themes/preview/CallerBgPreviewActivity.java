@@ -19,9 +19,6 @@ import ui.theme.detail.ThemePlayerFragment;
  * muted. Back closes it.
  */
 public class CallerBgPreviewActivity extends BaseActivity {
-    /** The spinner colour every theme player uses. */
-    private static final int PLAYER_COLOR = 0xFFFFF881;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -38,7 +35,7 @@ public class CallerBgPreviewActivity extends BaseActivity {
             boolean autoLaunched = getIntent().getBooleanExtra("auto_launch_after_theme_set", false);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fragmentContainer, ThemePlayerFragment.newInstance(theme.videoPath,
-                            theme.videoUrl, theme.bgmPath, PLAYER_COLOR, !autoLaunched, theme.hasBgm()))
+                            theme.videoUrl, theme.bgmPath, ThemePlayerFragment.PLAYER_COLOR, !autoLaunched, theme.hasBgm()))
                     .commit();
         }
     }

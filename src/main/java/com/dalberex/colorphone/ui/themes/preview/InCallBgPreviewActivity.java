@@ -17,9 +17,6 @@ import ui.theme.detail.ThemePlayerFragment;
  * it is not found). The call is answered there, so the theme plays muted. Back closes it.
  */
 public class InCallBgPreviewActivity extends BaseActivity {
-    /** The spinner colour every theme player uses. */
-    private static final int PLAYER_COLOR = 0xFFFFF881;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -35,7 +32,7 @@ public class InCallBgPreviewActivity extends BaseActivity {
             if (theme == null) theme = DefaultTheme.getInstance(this).theme;
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fragmentContainer, ThemePlayerFragment.newInstance(theme.videoPath,
-                            theme.videoUrl, theme.bgmPath, PLAYER_COLOR, true, theme.hasBgm()))
+                            theme.videoUrl, theme.bgmPath, ThemePlayerFragment.PLAYER_COLOR, true, theme.hasBgm()))
                     .commit();
         }
     }
